@@ -358,9 +358,9 @@ public abstract class Config
 		 // eth0 is tried first; otherwise the other interfaces are scanned.
 		 NetworkInterface ni = NetworkInterface.getByName("eth0"); 
 		 
-		 Enumeration  en= ni.getInetAddresses(); 
+		 Enumeration  en= ni==null ? null : ni.getInetAddresses(); 
 		 
-		 while(en.hasMoreElements()) 
+		 while(en!=null && en.hasMoreElements()) 
 		 {
 		 String ip=((InetAddress) en.nextElement()).getHostAddress(); 
 		 // A dot selects an IPv4 address; IPv6 text uses colons.

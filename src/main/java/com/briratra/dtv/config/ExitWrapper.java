@@ -58,7 +58,7 @@ public class ExitWrapper
 				
 				if  (confile==null&&(args == null || args.length < 1)) 
 				{
-					System.out.println("Usage: java -Dcom.ovt.conf=confile "+ExitWrapper.class.getName()+" ServerPort");
+					System.out.println("Usage: java -Dcom.briratra.conf=confile "+ExitWrapper.class.getName()+" ServerPort");
 					return;
 				}
 				

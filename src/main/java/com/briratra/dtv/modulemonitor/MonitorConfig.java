@@ -141,8 +141,16 @@ public class MonitorConfig extends Config
 					module.setAddress(prop.getProperty(name));
 					//提取模块的标识
 					id=name.substring("module.address.".length());
-					//取得模块的重启命令
-					module.setRestartCommand(prop.getProperty("module.restart."+id));
+					//取得模块的重启命令, 键名不区分大小写
+					Iterator keys=prop.keySet().iterator();
+					while(keys.hasNext())
+					{
+						String key=(String)keys.next();
+						if(key.equalsIgnoreCase("module.restart."+id))
+						{
+							module.setRestartCommand(prop.getProperty(key));
+						}
+					}
 					if(logger.isDebugEnabled())
 					{
 						logger.debug("Module "+id+": "+module);

@@ -101,21 +101,20 @@ public class G8ARMSerialPortMessage
 			return null;
 		}
 
-		//分配缓冲区
-		byte[] bf = new byte[2 + temp[1]];
+		//分配缓冲区, the length byte is unsigned (0 to 255)
+		byte[] bf = new byte[2 + (temp[1] & 0xff)];
 		bf[0] = temp[0];
 		bf[1] = temp[1];
-		// temp[0] is reused as the count of bytes filled so far, starting after the two header
-		// bytes.
-		temp[0] = 2;
+		// The count of bytes filled so far, starting after the two header bytes.
+		int filled = 2;
 
 		int len;
 		// Stops when the frame is full or the stream returns end. After a short read the remaining
 		// bytes of bf stay zero.
-		while ((len = in.read(bf, temp[0], temp[1] + 2 - temp[0])) > 0)
+		while ((len = in.read(bf, filled, bf.length - filled)) > 0)
 		{
-			temp[0] += len;
-			if (temp[0] >= temp[1] + 2)
+			filled += len;
+			if (filled >= bf.length)
 			{
 				break;
 			}

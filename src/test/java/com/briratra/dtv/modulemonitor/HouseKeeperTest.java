@@ -1,0 +1,44 @@
+package com.briratra.dtv.modulemonitor;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+
+import org.junit.Test;
+
+public class HouseKeeperTest
+{
+	@Test
+	public void restartsOnlyTheModuleThatDoesNotAnswer() throws Exception
+	{
+		File dir = new File("target/housekeeper");
+		dir.mkdirs();
+		File dead = new File(dir, "dead.restarted").getAbsoluteFile();
+		File live = new File(dir, "live.restarted").getAbsoluteFile();
+		dead.delete();
+		live.delete();
+
+		ServerSocket liveModule = new ServerSocket(0);
+		ServerSocket closed = new ServerSocket(0);
+		int closedPort = closed.getLocalPort();
+		closed.close();
+
+		File conf = new File(dir, "monitor.conf");
+		FileWriter w = new FileWriter(conf);
+		w.write("MonitorInterval=0\nWaitResponseTimeout=2\n"
+				+ "Module.Address.Dead=127.0.0.1:" + closedPort + "\nModule.Restart.Dead=touch " + dead + "\n"
+				+ "Module.Address.Live=127.0.0.1:" + liveModule.getLocalPort() + "\nModule.Restart.Live=touch " + live + "\n");
+		w.close();
+		System.setProperty("ovt.dtv.monitor.conf", conf.getPath());
+
+		new HouseKeeper().monitorModule();
+		for (int i = 0; i < 50 && !dead.exists(); i++)
+			Thread.sleep(100);
+		liveModule.close();
+
+		assertTrue(dead.exists());
+		assertFalse(live.exists());
+	}
+}
