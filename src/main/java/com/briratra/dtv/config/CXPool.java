@@ -392,12 +392,12 @@ public class CXPool {
 	private void refreshVODCachePool() {
 		// Each setting is applied only when the configured value is positive. Zero or a negative
 		// value keeps the hash's current setting.
-		if (OVTDTVConfig.getInstance().getVODCacheClientActiveConnectionNumber() > 0) {
-			vodcachePool.setActiveConnections(OVTDTVConfig.getInstance().getVODCacheClientActiveConnectionNumber());
-		}
-
 		if (OVTDTVConfig.getInstance().getVODCacheClientPoolSize() > 0) {
 			vodcachePool.setPoolSize(OVTDTVConfig.getInstance().getVODCacheClientPoolSize());
+		}
+
+		if (OVTDTVConfig.getInstance().getVODCacheClientActiveConnectionNumber() > 0) {
+			vodcachePool.setActiveConnections(OVTDTVConfig.getInstance().getVODCacheClientActiveConnectionNumber());
 		}
 
 		if (OVTDTVConfig.getInstance().getVODCacheClientSocketTimeout() > 0) {
@@ -469,12 +469,12 @@ public class CXPool {
 	 * refresh vbs pool
 	 */
 	public void refreshVBSPool() {
-		if (OVTDTVConfig.getInstance().getVBSClientActiveConnectionNumber() > 0) {
-			vbsPool.setActiveConnections(OVTDTVConfig.getInstance().getVBSClientActiveConnectionNumber());
-		}
-
 		if (OVTDTVConfig.getInstance().getVBSClientPoolSize() > 0) {
 			vbsPool.setPoolSize(OVTDTVConfig.getInstance().getVBSClientPoolSize());
+		}
+
+		if (OVTDTVConfig.getInstance().getVBSClientActiveConnectionNumber() > 0) {
+			vbsPool.setActiveConnections(OVTDTVConfig.getInstance().getVBSClientActiveConnectionNumber());
 		}
 
 		if (OVTDTVConfig.getInstance().getVBSClientSocketTimeout() > 0) {
@@ -575,12 +575,12 @@ public class CXPool {
 	public void refreshDBSPool() {
 		// Only active connections and pool size are configurable for DBS. Timeouts and wait
 		// settings keep the hash defaults.
-		if (OVTDTVConfig.getInstance().getDBSClientActiveConnectionNumber() > 0) {
-			dbsPool.setActiveConnections(OVTDTVConfig.getInstance().getDBSClientActiveConnectionNumber());
-		}
-
 		if (OVTDTVConfig.getInstance().getDBSClientPoolSize() > 0) {
 			dbsPool.setPoolSize(OVTDTVConfig.getInstance().getDBSClientPoolSize());
+		}
+
+		if (OVTDTVConfig.getInstance().getDBSClientActiveConnectionNumber() > 0) {
+			dbsPool.setActiveConnections(OVTDTVConfig.getInstance().getDBSClientActiveConnectionNumber());
 		}
 
 	}
@@ -675,12 +675,12 @@ public class CXPool {
 	 * refresh vbc pool
 	 */
 	public void refreshVBCPool() {
-		if (OVTDTVConfig.getInstance().getVBCClientActiveConnectionNumber() > 0) {
-			vbcPool.setActiveConnections(OVTDTVConfig.getInstance().getVBCClientActiveConnectionNumber());
-		}
-
 		if (OVTDTVConfig.getInstance().getVBCClientPoolSize() > 0) {
 			vbcPool.setPoolSize(OVTDTVConfig.getInstance().getVBCClientPoolSize());
+		}
+
+		if (OVTDTVConfig.getInstance().getVBCClientActiveConnectionNumber() > 0) {
+			vbcPool.setActiveConnections(OVTDTVConfig.getInstance().getVBCClientActiveConnectionNumber());
 		}
 
 		if (OVTDTVConfig.getInstance().getVBCClientSocketTimeout() > 0) {
@@ -747,12 +747,12 @@ public class CXPool {
 	 * refresh vds pool
 	 */
 	public void refreshVDSPool() {
-		if (OVTDTVConfig.getInstance().getVDSClientActiveConnectionNumber() > 0) {
-			vdsPool.setActiveConnections(OVTDTVConfig.getInstance().getVDSClientActiveConnectionNumber());
-		}
-
 		if (OVTDTVConfig.getInstance().getVDSClientPoolSize() > 0) {
 			vdsPool.setPoolSize(OVTDTVConfig.getInstance().getVDSClientPoolSize());
+		}
+
+		if (OVTDTVConfig.getInstance().getVDSClientActiveConnectionNumber() > 0) {
+			vdsPool.setActiveConnections(OVTDTVConfig.getInstance().getVDSClientActiveConnectionNumber());
 		}
 
 		if (OVTDTVConfig.getInstance().getVDSClientSocketTimeout() > 0) {
@@ -819,12 +819,12 @@ public class CXPool {
 	 * refresh gw pool
 	 */
 	public void refreshGWPool() {
-		if (OVTDTVConfig.getInstance().getGWClientActiveConnectionNumber() > 0) {
-			gwPool.setActiveConnections(OVTDTVConfig.getInstance().getGWClientActiveConnectionNumber());
-		}
-
 		if (OVTDTVConfig.getInstance().getGWClientPoolSize() > 0) {
 			gwPool.setPoolSize(OVTDTVConfig.getInstance().getGWClientPoolSize());
+		}
+
+		if (OVTDTVConfig.getInstance().getGWClientActiveConnectionNumber() > 0) {
+			gwPool.setActiveConnections(OVTDTVConfig.getInstance().getGWClientActiveConnectionNumber());
 		}
 
 		if (OVTDTVConfig.getInstance().getGWClientSocketTimeout() > 0) {
@@ -940,12 +940,12 @@ public class CXPool {
 	 */
 	public void refreshEPGPool() {
 		// Only active connections and pool size are configurable for EPG.
-		if (OVTDTVConfig.getInstance().getEPGClientActiveConnectionNumber() > 0) {
-			epgPool.setActiveConnections(OVTDTVConfig.getInstance().getEPGClientActiveConnectionNumber());
-		}
-
 		if (OVTDTVConfig.getInstance().getEPGClientPoolSize() > 0) {
 			epgPool.setPoolSize(OVTDTVConfig.getInstance().getEPGClientPoolSize());
+		}
+
+		if (OVTDTVConfig.getInstance().getEPGClientActiveConnectionNumber() > 0) {
+			epgPool.setActiveConnections(OVTDTVConfig.getInstance().getEPGClientActiveConnectionNumber());
 		}
 
 	}
@@ -1032,13 +1032,13 @@ public class CXPool {
 	 */
 	public void refreshAdBroadcastPool() {
 		// Only active connections and pool size are configurable for AdBroadcast.
+		if (OVTDTVConfig.getInstance().getAdBroadcastClientPoolSize() > 0) {
+			adbroadcastPool.setPoolSize(OVTDTVConfig.getInstance().getAdBroadcastClientPoolSize());
+		}
+
 		if (OVTDTVConfig.getInstance().getAdBroadcastClientActiveConnectionNumber() > 0) {
 			adbroadcastPool.setActiveConnections(OVTDTVConfig.getInstance()
 					.getAdBroadcastClientActiveConnectionNumber());
-		}
-
-		if (OVTDTVConfig.getInstance().getAdBroadcastClientPoolSize() > 0) {
-			adbroadcastPool.setPoolSize(OVTDTVConfig.getInstance().getAdBroadcastClientPoolSize());
 		}
 
 	}
@@ -1254,12 +1254,12 @@ public class CXPool {
 	public void refreshResSenderPool() {
 		// The resource sender reads the VBS client settings, so changing VBS settings also changes
 		// this pool on the next refresh.
-		if (OVTDTVConfig.getInstance().getVBSClientActiveConnectionNumber() > 0) {
-			ressenderPool.setActiveConnections(OVTDTVConfig.getInstance().getVBSClientActiveConnectionNumber());
-		}
-
 		if (OVTDTVConfig.getInstance().getVBSClientPoolSize() > 0) {
 			ressenderPool.setPoolSize(OVTDTVConfig.getInstance().getVBSClientPoolSize());
+		}
+
+		if (OVTDTVConfig.getInstance().getVBSClientActiveConnectionNumber() > 0) {
+			ressenderPool.setActiveConnections(OVTDTVConfig.getInstance().getVBSClientActiveConnectionNumber());
 		}
 
 		if (OVTDTVConfig.getInstance().getVBSClientSocketTimeout() > 0) {

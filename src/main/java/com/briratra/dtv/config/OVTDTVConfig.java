@@ -731,7 +731,8 @@ public class OVTDTVConfig extends Config   {
 		Iterator it=prop.keySet().iterator();
 		while(it.hasNext()) {
 			String name=(String)it.next();
-			if(name.toLowerCase().startsWith(key)) {
+			// ResSenderMessageVersion shares the ResSender prefix but is no server address.
+			if(name.toLowerCase().startsWith(key) && !name.equalsIgnoreCase(Key_ResSenderMessageVersion)) {
 				list.add(prop.getProperty(name)) ;
 			}
 		}	

@@ -277,19 +277,19 @@ public class TCPChannelAcceptor extends Thread {
   }
 
   public void myStop() {
-    // Closing the selector ends the accept loop once isWorking is false, and run then closes the
-    // server channel.
+    // The selectors are stopped first: closing the selector wakes the accept loop, whose close()
+    // then drops the list, and run closes the server channel.
     isWorking = false;
-    try {
-      if (selector != null)
-        selector.close();
-    } catch (Exception ex) {
-    }
-
     TCPChannelSelector srv = null;
     for (int i = 0; i < selectors.size(); i++) {
       srv = (TCPChannelSelector) selectors.get(i);
       srv.myStop();
+    }
+
+    try {
+      if (selector != null)
+        selector.close();
+    } catch (Exception ex) {
     }
   }
 

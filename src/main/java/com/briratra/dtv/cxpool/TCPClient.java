@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.nio.channels.SocketChannel;
 
 import org.apache.log4j.Logger;
 
@@ -476,6 +477,8 @@ public class TCPClient {
        
         if(!socketselector)
             socket = new Socket();
+        else
+            socket = SocketChannel.open().socket();
             
         InetSocketAddress inetAddr =  new InetSocketAddress(IP, Port);
         if(localip != null){

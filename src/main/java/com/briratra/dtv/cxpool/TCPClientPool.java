@@ -176,6 +176,9 @@ public class TCPClientPool {
             }
             poolSize = size;
             pool = temp;
+            // keep the active range inside the shrunken pool
+            if (activeConnections > size)
+                activeConnections = size;
             return;
         }
 

@@ -351,8 +351,7 @@ public class TCPServer implements Runnable {
         OVTTLVMessage ovtmsg = null;
         
         try {
-        	channel.read(readbuffer);
-        	ovtmsg = OVTTLVMessage.create(sin);
+        	ovtmsg = OVTTLVMessage.create(channelStream());
         	if (ovtmsg == null) {
                 logger.debug("null message.");
                 return null;
@@ -404,7 +403,53 @@ public class TCPServer implements Runnable {
         return null;
     }
 
-  
+    /**
+     * The non-blocking channel as a stream for OVTTLVMessage.create: a read fills all its bytes
+     * through readbuffer, waiting on a Selector up to socketTimeout while the rest has not arrived.
+     */
+    private InputStream channelStream() {
+        return new InputStream() {
+            public int read() throws IOException {
+                byte[] b = new byte[1];
+                return read(b, 0, 1) < 0 ? -1 : b[0] & 0xff;
+            }
+
+            public int read(byte[] b, int off, int len) throws IOException {
+                int done = 0;
+                Selector sl = null;
+                try {
+                    while (done < len) {
+                        readbuffer.clear();
+                        readbuffer.limit(Math.min(len - done, readbuffer.capacity()));
+                        int n = channel.read(readbuffer);
+                        if (n < 0) {
+                            return done > 0 ? done : -1;
+                        }
+                        readbuffer.flip();
+                        readbuffer.get(b, off + done, n);
+                        done += n;
+                        if (n > 0) {
+                            continue;
+                        }
+                        if (sl == null) {
+                            sl = Selector.open();
+                            channel.register(sl, SelectionKey.OP_READ);
+                        }
+                        if (sl.select(socketTimeout) <= 0) {
+                            throw new SocketTimeoutException("channel read timeout: " + ipaddress);
+                        }
+                        sl.selectedKeys().clear();
+                    }
+                } finally {
+                    if (sl != null) {
+                        sl.close();
+                    }
+                }
+                return done;
+            }
+        };
+    }
+
     /**
      * Send OVTTLVMessage. If response is in the message, this method will not return the response message.
      * 

@@ -398,7 +398,7 @@ public class TCPServerPool
 	 * @param maxspare
 	 *            int 可用的TCPServer上限
 	 */
-	private void stopSpareTCPServer(int maxspare)
+	public void stopSpareTCPServer(int maxspare)
 	{
 		if (acceptSelector == null)
 		{
@@ -620,7 +620,7 @@ public class TCPServerPool
 	 * 
 	 * @return long
 	 */
-	private long getRecvCount()
+	public long getRecvCount()
 	{
 		// Totals cover both dedicated servers and bundle connections.
 		long m = 0;
@@ -647,7 +647,7 @@ public class TCPServerPool
 	 * 
 	 * @return long
 	 */
-	private long getSendCount()
+	public long getSendCount()
 	{
 		long m = 0;
 		TCPServer srv = null;

@@ -3,8 +3,8 @@ package com.briratra.dtv.serialport;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
 import org.apache.log4j.AppenderSkeleton;
@@ -65,12 +65,12 @@ public class SerialPortMessageParserTest
 		});
 
 		SerialPortMessageParser.getInstance().init();
-		FileOutputStream out = new FileOutputStream(port);
+		// read-write, so the FIFO never lacks a reader while the port opens
+		RandomAccessFile out = new RandomAccessFile(port, "rw");
 		out.write(frame(0xaa, 6, true));
 		out.write(frame(0x55, 6, false));
 		out.write(new byte[] {(byte) 0xfc, 8, 1, 0, 0, 0, 2, 0, 0, 0});
 		out.write(frame(0x55, 0x90, true));
-		out.flush();
 		for (int i = 0; i < 50 && logged.size() < 3; i++)
 			Thread.sleep(100);
 		SerialPortMessageParser.getInstance().stop();

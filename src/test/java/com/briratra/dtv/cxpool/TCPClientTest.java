@@ -1,0 +1,76 @@
+package com.briratra.dtv.cxpool;
+
+import static org.junit.Assert.*;
+
+import com.briratra.dtv.message.channel.ChannelSetup;
+import com.briratra.dtv.message.channel.ChannelSetupOp;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class TCPClientTest
+{
+	static int port;
+	static TCPServerPool pool;
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		CallManager.getInstance().registerOpInterface(ChannelSetup.MessageType_Channel_Setup, new ChannelSetupOp());
+		port = TCPServerPoolTest.freePort();
+		pool = new TCPServerPool(port);
+		pool.startServers(3);
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		pool.close();
+	}
+
+	@Test
+	public void fallsOverToTheBackupWhenThePrimaryRefuses() throws Exception
+	{
+		TCPClient client = new TCPClient("127.0.0.1", TCPServerPoolTest.freePort(), "127.0.0.1", port);
+		TCPServerPoolTest.assertChannelStatus(client.send(new ChannelSetup()));
+		client.close();
+	}
+
+	@Test
+	public void selectorSocketClientsGetTheirReply() throws Exception
+	{
+		TCPClient client = new TCPClient("127.0.0.1", port);
+		client.selectorSocket(true);
+		TCPServerPoolTest.assertChannelStatus(client.send(new ChannelSetup()));
+		client.close();
+
+		TCPClientHash hash = new TCPClientHash(true);
+		hash.putPool(new String[] {"5"}, new TCPClientPool("127.0.0.1", port, null, 0));
+		client = hash.getConnection("5");
+		TCPServerPoolTest.assertChannelStatus(client.send(new ChannelSetup()));
+		hash.putConnection(client);
+		hash.close();
+	}
+
+	@Test
+	public void udpClientHashSendsToTheConfiguredAddress() throws Exception
+	{
+		DatagramSocket server = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+		server.setSoTimeout(5000);
+		UDPClientHash hash = new UDPClientHash(new String[] {"a"}, "127.0.0.1", server.getLocalPort(), null, 0);
+		UDPClient client = hash.getConnection("a");
+		client.send("hello".getBytes(), 5);
+		hash.putConnection(client);
+
+		DatagramPacket packet = new DatagramPacket(new byte[50], 50);
+		server.receive(packet);
+		server.close();
+		hash.close();
+		assertEquals("hello", new String(packet.getData(), 0, packet.getLength()));
+	}
+}
