@@ -122,7 +122,12 @@ public class TCPServerPoolTest
 			assertEquals(7, reply.get_Channel_Id());
 			s.close();
 
-			pool.stopSpareTCPServer(1);
+			// a selector is spare once it has dropped its closed connections
+			for (int i = 0; i < 20 && pool.getServerSize() > 1; i++)
+			{
+				pool.stopSpareTCPServer(1);
+				Thread.sleep(100);
+			}
 			assertEquals(1, pool.getServerSize());
 		}
 		finally
