@@ -410,7 +410,7 @@ public class OVTTLVMessage {
 			return (new UserAddressNotify());
 //-----------------------------------------------------------------------------------------
 			
-		} else if (msgtype == 1550) {
+		} else if ((msgtype == 1550) || (msgtype == 13315)) {
 			return (new PageFile());
 
 		} else if ((msgtype == -32768) || (msgtype == 1537)) {

@@ -200,14 +200,14 @@ public class LogTraceSender extends Thread {
 		}
 		
 		// In synchronous mode the counter message itself is sent. In buffered mode only its
-		// toString text is kept and later sent inside a fresh STBCounter.
+		// counter lines are kept and later sent inside a fresh STBCounter.
 		if(synchronizedsending){
 			sendLog(log);
 
 			return;
 		}
 		try{
-			final String logstr = log.toString();
+			final String logstr = log.get_log();
 			
 			if(logger.isDebugEnabled())	logger.debug(new StringBuilder("STBCounter: ").append(logstr).toString());
 			

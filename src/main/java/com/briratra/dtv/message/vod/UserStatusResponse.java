@@ -140,7 +140,7 @@ public class UserStatusResponse extends OVTTLVMessage {
 		OVTTLVParameter para = this.getParameter(ParameterType_FreePlaySTBNotify_Duration);
 		if(para != null)
 		{
-				return para.getByteValue();
+				return para.getIntValue();
 		}
 		return 5;
 	}
@@ -156,7 +156,7 @@ public class UserStatusResponse extends OVTTLVMessage {
 		OVTTLVParameter para = this.getParameter(ParameterType_FreePlaySTBNotify_IntervalTime);
 		if(para != null)
 		{
-				return para.getByteValue();
+				return para.getIntValue();
 		}
 		return 120;
 	}
