@@ -27,8 +27,7 @@ public class FileUtil {
 		File srcFile = new File(srcPath + fileName);
 		File dstFile = new File(dstPath + fileName);
 
-		srcFile.renameTo(dstFile);
-		return true;
+		return srcFile.renameTo(dstFile);
 	}
 
 	public static boolean copyFile(String srcPath, String dstPath, String fileName) throws Exception {

@@ -84,9 +84,8 @@ public class XMLParser {
 				value = value.substring(0, value.length()-1);
 			}
 
-			// Only the five predefined XML entities are decoded.
-			if (value.indexOf("&amp;") != -1)
-				value = value.replaceAll("&amp;", "&");
+			// Only the five predefined XML entities are decoded, &amp; last so that
+			// &amp;lt; gives &lt;.
 			if (value.indexOf("&apos;") != -1)
 				value = value.replaceAll("&apos;", "'");
 			if (value.indexOf("&quot;") != -1)
@@ -95,6 +94,8 @@ public class XMLParser {
 				value = value.replaceAll("&lt;", "<");
 			if (value.indexOf("&gt;") != -1)
 				value = value.replaceAll("&gt;", ">");
+			if (value.indexOf("&amp;") != -1)
+				value = value.replaceAll("&amp;", "&");
 
 			if ("".equals(value.trim()))
 				value = null;

@@ -1320,10 +1320,10 @@ public class UserState
 
 		// The threshold is multiple × programtimelength seconds, in ms, so 1.5 × 10 gives 15000. A
 		// non-positive multiple disables the check, and only VOD and TVOD service types are
-		// checked.
+		// checked. The ad time, kept in seconds, is not counted.
 		if( fullcachelength_multiple > 0 &&
 			(OVTTLVMessage.isVODService(servicetype)||OVTTLVMessage.isTVODService( servicetype )) &&
-			(System.currentTimeMillis()-starttime-advplaylength) >= fullcachelength_multiple*programtimelength*1000 )
+			(System.currentTimeMillis()-starttime-advplaylength*1000L) >= fullcachelength_multiple*programtimelength*1000 )
 			return true;
 		return false;
 	}
