@@ -5,13 +5,13 @@ import static org.junit.Assert.*;
 import com.briratra.dtv.cxpool.CallManager;
 import com.briratra.dtv.cxpool.TCPClient;
 import com.briratra.dtv.cxpool.TCPServerPool;
+import com.briratra.dtv.cxpool.TCPServerPoolTest;
 import com.briratra.dtv.message.channel.ChannelSetup;
 import com.briratra.dtv.message.channel.ChannelSetupOp;
 import com.briratra.dtv.message.channel.ChannelStatus;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.AfterClass;
@@ -26,9 +26,7 @@ public class CXPoolTest
 	@BeforeClass
 	public static void writeConfAndStartServer() throws Exception
 	{
-		ServerSocket s = new ServerSocket(0);
-		port = s.getLocalPort();
-		s.close();
+		port = TCPServerPoolTest.freePort();
 		File conf = new File("target/cxpool/ovtdtv.conf");
 		conf.getParentFile().mkdirs();
 		FileWriter w = new FileWriter(conf);

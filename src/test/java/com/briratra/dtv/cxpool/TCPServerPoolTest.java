@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class TCPServerPoolTest
 {
-	static int freePort() throws Exception
+	public static int freePort() throws Exception
 	{
 		ServerSocket s = new ServerSocket(0);
 		int port = s.getLocalPort();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.briratra.dtv.cxpool.CallManager;
 import com.briratra.dtv.cxpool.TCPServerPool;
+import com.briratra.dtv.cxpool.TCPServerPoolTest;
 import com.briratra.dtv.message.channel.ChannelError;
 import com.briratra.dtv.message.channel.ChannelSetupOp;
 import com.briratra.dtv.message.channel.ChannelStatus;
@@ -20,7 +21,6 @@ import com.briratra.dtv.message.dbs.StreamStatus;
 import com.briratra.dtv.message.dbs.StreamTest;
 import com.briratra.dtv.message.dbs.StreamTestOp;
 
-import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.AfterClass;
@@ -43,9 +43,7 @@ public class HandlersTest
 		// handlers given a message of another class fail
 		calls.registerOpInterface(StreamSetup.MessageType_DBS_Stream_Setup, new ChannelSetupOp());
 		calls.registerOpInterface(ChannelStatus.MessageType_Channel_Status, new StreamCloseOp());
-		ServerSocket s = new ServerSocket(0);
-		port = s.getLocalPort();
-		s.close();
+		port = TCPServerPoolTest.freePort();
 		pool = new TCPServerPool(port);
 		pool.startServers(2);
 	}

@@ -2,6 +2,8 @@ package com.briratra.dtv.modulemonitor;
 
 import static org.junit.Assert.*;
 
+import com.briratra.dtv.cxpool.TCPServerPoolTest;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
@@ -21,9 +23,7 @@ public class HouseKeeperTest
 		live.delete();
 
 		ServerSocket liveModule = new ServerSocket(0);
-		ServerSocket closed = new ServerSocket(0);
-		int closedPort = closed.getLocalPort();
-		closed.close();
+		int closedPort = TCPServerPoolTest.freePort();
 
 		File conf = new File(dir, "monitor.conf");
 		FileWriter w = new FileWriter(conf);

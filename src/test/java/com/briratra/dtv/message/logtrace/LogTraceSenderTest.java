@@ -6,12 +6,12 @@ import com.briratra.dtv.cxpool.CallInterface;
 import com.briratra.dtv.cxpool.CallManager;
 import com.briratra.dtv.cxpool.TCPServer;
 import com.briratra.dtv.cxpool.TCPServerPool;
+import com.briratra.dtv.cxpool.TCPServerPoolTest;
 import com.briratra.dtv.message.OVTTLVMessage;
 import com.briratra.dtv.message.channel.ChannelStatus;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -30,9 +30,7 @@ public class LogTraceSenderTest
 	@Test
 	public void recordsAndCountersReachTheLogTraceServer() throws Exception
 	{
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
+		int port = TCPServerPoolTest.freePort();
 		File conf = new File("target/logtrace/ovtdtv.conf");
 		conf.getParentFile().mkdirs();
 		FileWriter w = new FileWriter(conf);
