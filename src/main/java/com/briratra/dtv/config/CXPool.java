@@ -22,7 +22,7 @@ public class CXPool {
 	/**
 	 * singleton
 	 */
-	private static CXPool instance = null;
+	private static volatile CXPool instance = null;
 
 	/**
 	 * singleton

@@ -130,6 +130,7 @@ public class CommandWrapper
                 client.send(packet);
             }
             while (!Command_Exit.equals(command));
+            client.close();
 
         } 
         catch (Exception e) 

@@ -177,8 +177,12 @@ public abstract class Config
 
 		prop.clear();
 
-		prop.load(fin);
-
+		try
+		{
+			prop.load(fin);
+		}
+		finally
+		{
 		try 
 		{
 			fin.close();
@@ -186,6 +190,7 @@ public abstract class Config
 		catch (Exception e) 
 		{
 
+		}
 		}
 
 		// The timestamp is recorded only after a successful load.

@@ -348,7 +348,7 @@ public class OVTDTVConfig extends Config   {
      */
     public static final String Key_UDPMonitorInterval="UDPMonitorInterval";
     
-	private static OVTDTVConfig instance=null;
+	private static volatile OVTDTVConfig instance=null;
 	/**
 	 * The first call builds the instance and reads the file. A read failure is only logged, so the
 	 * returned object then holds the initializer defaults.
@@ -511,43 +511,43 @@ public class OVTDTVConfig extends Config   {
 		// /////////////////////////////////////////////////////////////////////////////////
 		// VBSMessageVersion:
 		try {
-			// Byte.decode takes decimal, or values prefixed with 0x, # or a leading 0, within the
-			// signed range -128..127. A missing key (null) or a value outside that range throws,
-			// and the field keeps its initializer. The same holds for every message version below.
-			vbsMessageVersion=Byte.decode(prop.getProperty(Key_VBSMessageVersion)).byteValue();
+			// Integer.decode takes decimal, or values prefixed with 0x, # or a leading 0; the low
+			// byte is kept, so 0x81 reads as (byte)0x81. A missing key (null) or a malformed value
+			// throws, and the field keeps its initializer. The same holds for every message version below.
+			vbsMessageVersion=Integer.decode(prop.getProperty(Key_VBSMessageVersion)).byteValue();
 		} catch(Exception e) {
 		}
 		
 		// /////////////////////////////////////////////////////////////////////////////////
 		// DBSMessageVersion:
 		try {
-			dbsMessageVersion=Byte.decode(prop.getProperty(Key_DBSMessageVersion)).byteValue();
+			dbsMessageVersion=Integer.decode(prop.getProperty(Key_DBSMessageVersion)).byteValue();
 		} catch(Exception e) {
 		}
 		
 		// /////////////////////////////////////////////////////////////////////////////////
 		// ResSenderMessageVersion:
 		try {
-			resSenderMessageVersion=Byte.decode(prop.getProperty(Key_ResSenderMessageVersion)).byteValue();
+			resSenderMessageVersion=Integer.decode(prop.getProperty(Key_ResSenderMessageVersion)).byteValue();
 		} catch(Exception e) {
 		}
 		
 		// /////////////////////////////////////////////////////////////////////////////////
 		// VBCMessageVersion:
 		try {
-			vbcMessageVersion=Byte.decode(prop.getProperty(Key_VBCMessageVersion)).byteValue();
+			vbcMessageVersion=Integer.decode(prop.getProperty(Key_VBCMessageVersion)).byteValue();
 		} catch(Exception e) {
 		}
 		// /////////////////////////////////////////////////////////////////////////////////
 		// VDSMessageVersion:
 		try {
-			vdsMessageVersion=Byte.decode(prop.getProperty(Key_VDSMessageVersion)).byteValue();
+			vdsMessageVersion=Integer.decode(prop.getProperty(Key_VDSMessageVersion)).byteValue();
 		} catch(Exception e) {
 		}
 		// /////////////////////////////////////////////////////////////////////////////////
 		// GW2MessageVersion:
 		try {
-			gw2MessageVersion=Byte.decode(prop.getProperty(Key_GW2MessageVersion)).byteValue();
+			gw2MessageVersion=Integer.decode(prop.getProperty(Key_GW2MessageVersion)).byteValue();
 		} catch(Exception e) {
 		}
 
@@ -580,21 +580,21 @@ public class OVTDTVConfig extends Config   {
 		// /////////////////////////////////////////////////////////////////////////////////
 		// ADMMessageVersion:
 		try {
-			admMessageVersion=Byte.decode(prop.getProperty(Key_ADMMessageVersion)).byteValue();
+			admMessageVersion=Integer.decode(prop.getProperty(Key_ADMMessageVersion)).byteValue();
 		}catch(Exception e){
 		}
 
         // /////////////////////////////////////////////////////////////////////////////////
         // EPGMessageVersion:
         try {
-            epgMessageVersion=Byte.decode(prop.getProperty(Key_EPGMessageVersion)).byteValue();
+            epgMessageVersion=Integer.decode(prop.getProperty(Key_EPGMessageVersion)).byteValue();
         }catch(Exception e){
         }
 
         // /////////////////////////////////////////////////////////////////////////////////
         // AdBroadcastMessageVersion:
         try {
-            adbroadcastMessageVersion=Byte.decode(prop.getProperty(Key_AdBroadcastMessageVersion)).byteValue();
+            adbroadcastMessageVersion=Integer.decode(prop.getProperty(Key_AdBroadcastMessageVersion)).byteValue();
         }catch(Exception e){
         }
         // /////////////////////////////////////////////////////////////////////////////////
@@ -608,14 +608,14 @@ public class OVTDTVConfig extends Config   {
         // /////////////////////////////////////////////////////////////////////////////////
 		// SocketMessageVersion:
 		try {
-			socketMessageVersion=Byte.decode(prop.getProperty(Key_SocketMessageVersion)).byteValue();
+			socketMessageVersion=Integer.decode(prop.getProperty(Key_SocketMessageVersion)).byteValue();
 		}catch(Exception e){
 		}
 		
 		 // /////////////////////////////////////////////////////////////////////////////////
         // SurveyMessageVersion:
         try {
-            surveyMessageVersion=Byte.decode(prop.getProperty(Key_SurveyMessageVersion)).byteValue();
+            surveyMessageVersion=Integer.decode(prop.getProperty(Key_SurveyMessageVersion)).byteValue();
         }catch(Exception e){
         }
 

@@ -23,8 +23,9 @@ public class SendCommand {
 			return ;
 		}
 		System.out.println("Send Command: "+command);
+		DatagramSocket client=null;
 		try {
-			DatagramSocket client=new DatagramSocket();
+			client=new DatagramSocket();
 			client.connect(InetAddress.getByName(host),port);
 			byte[] comm=command.getBytes();
 			DatagramPacket packet=new DatagramPacket(comm,comm.length);
@@ -32,6 +33,9 @@ public class SendCommand {
 			client.disconnect();
 			System.out.println(command+" Command was issued.");
 		}catch(Exception e) {
+		}finally {
+			if(client!=null)
+				client.close();
 		}
 	}
 	

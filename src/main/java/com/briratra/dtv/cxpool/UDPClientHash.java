@@ -1,7 +1,7 @@
 package com.briratra.dtv.cxpool;
 
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -23,12 +23,12 @@ public class UDPClientHash
 	/**
 	 * 多个ServiceID共享一个连接池，例如：mdm, omc和ojm, ojm&mdm/mdm
 	 */
-	private HashMap keyPoolMap = new HashMap(); // UDPClientPool
+	private ConcurrentHashMap keyPoolMap = new ConcurrentHashMap(); // UDPClientPool
 
 	/**
 	 * 各个连接对应的连接池
 	 */
-	private HashMap clientPoolMap = new HashMap(); // UDPClient: UDPClientPool
+	private ConcurrentHashMap clientPoolMap = new ConcurrentHashMap(); // UDPClient: UDPClientPool
 
 	/**
 	 * 构造函数
@@ -197,14 +197,17 @@ public class UDPClientHash
 	public UDPClient getConnection(String ip, int port)
 	{
 		// The key is ip + ":" + port. A new pool gets pool size 2, active size 1 and no backup IP.
-		// Adding it also makes it the default pool.
+		// It is added under its key alone, so the default pool stays as configured.
 		String key = ip + ":" + port;
-		UDPClientPool pool = (UDPClientPool) keyPoolMap.get(key);
+		UDPClientPool pool;
+		synchronized (keyPoolMap)
+		{
+		pool = (UDPClientPool) keyPoolMap.get(key);
 		if (pool == null)
 		{
 			pool = new UDPClientPool(ip, port, null, port, 2, 1);
-			putPool(new String[]
-					{key}, pool);
+			keyPoolMap.put(key, pool);
+		}
 		}
 
 		UDPClient temp = pool.getConnection();

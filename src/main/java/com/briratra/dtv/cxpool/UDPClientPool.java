@@ -93,7 +93,7 @@ public class UDPClientPool {
     /**
      * Values outside 1..poolSize are silently ignored.
      */
-    public void setActiveConnections(int num)
+    public synchronized void setActiveConnections(int num)
     {
         if (activeConnections==num)
             return;
@@ -106,7 +106,7 @@ public class UDPClientPool {
      * num may be negative, but the result must stay in 1..poolSize. For example, 3 plus 8 with
      * poolSize 10 gives 11, which is ignored.
      */
-    public void incActiveConnections(int num)
+    public synchronized void incActiveConnections(int num)
     {
         setActiveConnections(activeConnections+num);
     }
@@ -123,7 +123,10 @@ public class UDPClientPool {
             waitConnectionTimeout=ms;
     }
     
-    public void setPoolSize(int size)
+    /**
+     * Runs under the pool's lock, so no caller scans or waits on a half-swapped array.
+     */
+    public synchronized void setPoolSize(int size)
     {
         if (size<pool.length)
         {
@@ -163,6 +166,9 @@ public class UDPClientPool {
     private void initPool()
     {
         initWaitConnectionInterval();
+        // a pool smaller than the default active count activates all of its slots
+        if (activeConnections>poolSize)
+            activeConnections=poolSize;
         
         pool=new UDPClient[poolSize];
         for (int i=0;i<poolSize;i++)
@@ -174,14 +180,14 @@ public class UDPClientPool {
     /**
      * Scans the active slots under the pool lock. After waitConnectionInterval ms with no free
      * slot, it opens the next slot. After waitConnectionTimeout ms, it returns a new UDPClient
-     * that is not in the pool array.
+     * that is not in the pool array. An interrupt ends the wait with null.
      */
     public UDPClient getConnection() 
     {
         UDPClient temp=null;
         long begin=System.currentTimeMillis();
         
-        synchronized (pool)
+        synchronized (this)
         {
             
             for(;;)
@@ -211,6 +217,12 @@ public class UDPClientPool {
                     }
                     activeConnections++;
                     temp=pool[activeConnections-1];
+                    // a slot above a lowered active range may still be borrowed
+                    if (!temp.isAvailable())
+                    {
+                        temp=null;
+                        continue;
+                    }
                     temp.available(false);
                     break;
                 }
@@ -228,7 +240,11 @@ public class UDPClientPool {
                 try {
                 	// putConnection's notify wakes this early. Otherwise it rescans after the
                 	// interval.
-                	pool.wait(waitConnectionInterval);
+                	wait(waitConnectionInterval);
+                }catch (InterruptedException t)
+                {
+                    Thread.currentThread().interrupt();
+                    break;
                 }catch (Exception t)
                 {}
             }
@@ -246,7 +262,7 @@ public class UDPClientPool {
         UDPClient temp=null;
         long begin=System.currentTimeMillis();
 
-        synchronized (pool) {
+        synchronized (this) {
             for (int i = 0; i < activeConnections; i++) {
                 if (pool[i].isAvailable()) {
                     temp = pool[i];
@@ -270,9 +286,9 @@ public class UDPClientPool {
             return;
         
         conn.release();
-        synchronized (pool)
+        synchronized (this)
          {
-             pool.notify();
+             notify();
          }
     }
     

@@ -17,7 +17,7 @@ public class UDPServer implements Runnable {
 	private DatagramPacket packet=new DatagramPacket(inBuffer, inBuffer.length);
 	private String ipaddress=null;
 
-	private boolean isWorking=true;
+	private volatile boolean isWorking=true;
     private int opCode=0;
     
     public UDPServer (DatagramSocket sock)

@@ -21,11 +21,11 @@ public class OVTDTVConfigTest
 	{
 		File conf = new File("target/cfg/conf/ovtdtv.conf");
 		conf.getParentFile().mkdirs();
-		write(conf, "VBSMessageVersion=0x81\nPublicCommunicationPID=7935\nVBSRawDataPID=0x1EFF\nServerPort=2600\nModuleID=dtv1\n");
+		write(conf, "VBSMessageVersion=0x82\nPublicCommunicationPID=7935\nVBSRawDataPID=0x1EFF\nServerPort=2600\nModuleID=dtv1\n");
 		System.setProperty("ovt.dtv.conf", conf.getPath());
 
 		OVTDTVConfig config = OVTDTVConfig.getInstance();
-		assertEquals(-127, config.getVBSMessageVersion());
+		assertEquals((byte)0x82, config.getVBSMessageVersion());
 		assertEquals(7935, config.getPublicCommunicationPID());
 		assertEquals(0, config.getVBSRawDataPID());
 		assertEquals(2600, config.getServerPort());

@@ -73,4 +73,25 @@ public class TCPClientTest
 		hash.close();
 		assertEquals("hello", new String(packet.getData(), 0, packet.getLength()));
 	}
+
+	@Test
+	public void udpPoolsKeepTheDefaultAndHandOutOnlyFreeClients() throws Exception
+	{
+		UDPClientHash hash = new UDPClientHash(new String[] {"a"}, "127.0.0.1", 7001, null, 0);
+		hash.getConnection("127.0.0.1", 7002);
+		assertEquals("127.0.0.1:7001", hash.getConnection("other").toString());
+		hash.close();
+
+		UDPClientPool pool = new UDPClientPool("127.0.0.1", 7001, null, 0, 2, 0);
+		pool.setWaitConnectionInterval(20);
+		pool.setWaitConnectionTimeout(200);
+		UDPClient first = pool.getConnection();
+		UDPClient second = pool.getConnection();
+		UDPClient third = pool.getConnection();
+		assertNotSame(first, third);
+		assertNotSame(second, third);
+		pool.setActiveConnections(1);
+		assertNotSame(second, pool.getConnection());
+		pool.close();
+	}
 }
