@@ -25,13 +25,13 @@ public class TCPChannelSelector implements Runnable {
    */
   private ArrayList channels = new ArrayList(500);
 
-  protected boolean isWorking = true;
+  protected volatile boolean isWorking = true;
 
   private int sockettimeout = TCPServer.getSocketTimeOut();
 
   private int sendinterval = 0;// no delay
 
-  private Selector selector = null;// readable
+  private volatile Selector selector = null;// readable
 
   public void setSocketTimeout(int ms) {
 
@@ -100,13 +100,19 @@ public class TCPChannelSelector implements Runnable {
         channels.add(srv);
       }
 
-      // The TCPServer is attached to the key so run can find it on each readiness event.
+      // The TCPServer is attached to the key so run can find it on each readiness event. The
+      // wakeup makes a select in progress return, so the new key is polled at once.
       channel.register(selector, SelectionKey.OP_READ, srv);
+      selector.wakeup();
 
       LogUtil.printTaskTime(logger, "addchannel", begin);
     } catch (Exception ex) {
       logger.error(
           new StringBuilder("add: ").append(channel.socket()).toString(), ex);
+      try {
+        channel.close();
+      } catch (Exception ex1) {
+      }
     }
 
     if (logger.isInfoEnabled()) {
@@ -129,8 +135,8 @@ public class TCPChannelSelector implements Runnable {
       srv = (TCPServer) channels.get(i);
 
       // A connection with no read for sockettimeout ms or longer is stopped, has its key cancelled
-      // and is closed.
-      if (System.currentTimeMillis() - srv.getLastReadTime() >= sockettimeout) {
+      // and is closed. A timeout of 0 means no timeout.
+      if (sockettimeout > 0 && System.currentTimeMillis() - srv.getLastReadTime() >= sockettimeout) {
         if (logger.isDebugEnabled())
           logger.debug(
               new StringBuilder("readtimeout: ").append(srv).toString());
@@ -138,7 +144,7 @@ public class TCPChannelSelector implements Runnable {
         try {
           srv.myStop();
           channel = srv.channel();
-          if (channel != null) {
+          if (channel != null && channel.keyFor(selector) != null) {
             channel.keyFor(selector).cancel();
           }
           srv.close();

@@ -256,14 +256,14 @@ public class TCPClient {
     
     /**
      * Checking out records the time that isLost() measures. Returning the client in
-     * short-connection mode drops the socket.
+     * short-connection mode, or with a deferred close pending, drops the socket.
      */
     void available(boolean yes) {
         this.available = yes;
         if (!this.available) {
             this.checkouttime = System.currentTimeMillis();
         }else{
-           if(this.shortConnection)
+           if(this.shortConnection || this.freeit)
                free();
         }
 
@@ -422,7 +422,8 @@ public class TCPClient {
     /**
      * Without a backup, a failed probe frees the socket and does not throw. With a backup, the
      * mode decides which endpoint is tried first, and the other is tried on failure. An exception
-     * from either probe leads to one more probe of the backup, whose exception propagates.
+     * from either probe leads to one more probe of the endpoint the mode does not prefer, whose
+     * exception propagates.
      * lastsend is set even if nothing connected.
      */
     public void connect() throws Exception {
@@ -456,7 +457,9 @@ public class TCPClient {
                 }
             } catch (Exception e) {
                 logger.warn("connect error: " + ip + ":" + port);
-                if (this.backupip != null && this.backupport != 0) {
+                if (failovermode == FailOverMode_Backup) {
+                    probe(ip, port);
+                } else if (this.backupip != null && this.backupport != 0) {
                     probe(this.backupip, this.backupport);
                 }
             }

@@ -3,8 +3,8 @@ package com.briratra.dtv.cxpool;
 import com.briratra.dtv.message.channel.ChannelClose;
 import com.briratra.dtv.message.channel.ChannelSetup;
 
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -18,8 +18,8 @@ public class TCPClientHash {
 
     public final static String DefaultKey = "*";
 
-    private HashMap<String,TCPClientPool> keyPoolMap = new HashMap();
-    private HashMap<TCPClient,TCPClientPool> clientPoolMap = new HashMap();
+    private ConcurrentHashMap<String,TCPClientPool> keyPoolMap = new ConcurrentHashMap();
+    private ConcurrentHashMap<TCPClient,TCPClientPool> clientPoolMap = new ConcurrentHashMap();
         
     public TCPClientHash() {
     }

@@ -105,7 +105,7 @@ public class TCPClientPool {
      * @param num
      *            connection number in pool.
      */
-    public void setActiveConnections(int num) {
+    public synchronized void setActiveConnections(int num) {
         // Values outside 1..poolSize are ignored silently, not clamped, so the active count stays
         // within the filled slots of pool.
         if (activeConnections == num)
@@ -121,7 +121,7 @@ public class TCPClientPool {
      * @param num
      *            number of connections to add.
      */
-    public void incActiveConnections(int num) {
+    public synchronized void incActiveConnections(int num) {
         // The sum is not clamped. With 8 active, a pool of 10 and num 3, the result 11 is rejected
         // and the count stays 8.
         setActiveConnections(activeConnections + num);
@@ -162,8 +162,8 @@ public class TCPClientPool {
      * 
      * @param size
      */
-    public void setPoolSize(int size) {
-        // Equal sizes fall through both branches unchanged. When shrinking, clients beyond the new
+    public synchronized void setPoolSize(int size) {
+        // Runs under the pool's lock. Equal sizes fall through both branches unchanged. When shrinking, clients beyond the new
         // size are closed before the array is replaced.
         if (size < pool.length) {
             TCPClient[] temp = new TCPClient[size];
@@ -207,6 +207,9 @@ public class TCPClientPool {
         // Every slot is filled here, so pool entries are non-null after construction. Clients get
         // null channel messages until registerChannel is called.
         initWaitConnectionInterval();
+        // a pool smaller than the default active count activates all of its slots
+        if (activeConnections > poolSize)
+            activeConnections = poolSize;
         pool = new TCPClient[poolSize];
         for (int i = 0; i < poolSize; i++) {
             pool[i] = new TCPClient(ip, port, backip, backport);
@@ -224,9 +227,9 @@ public class TCPClientPool {
     public TCPClient getConnection() {
         TCPClient temp = null;
         long begin = System.currentTimeMillis();
-        // The pool array is the monitor shared with pickConnection and putConnection. Only the
-        // first activeConnections slots are handed out.
-        synchronized (pool) {
+        // The pool itself is the monitor shared with pickConnection, putConnection and
+        // setPoolSize. Only the first activeConnections slots are handed out.
+        synchronized (this) {
             while (true) {
                 for (int i = 0; i < activeConnections; i++) {
                     if (pool[i].isAvailable()) {
@@ -253,8 +256,13 @@ public class TCPClientPool {
                     // allocate new connection
                     activeConnections++;
                     // The slot just activated. It is marked unavailable before the lock is
-                    // released so no other caller takes it.
+                    // released so no other caller takes it; a slot above a lowered active range
+                    // may still be borrowed, and then the scan goes on.
                     temp = pool[activeConnections - 1];
+                    if (!temp.isAvailable()) {
+                        temp = null;
+                        continue;
+                    }
                     temp.available(false);
                     break;
                 }
@@ -298,7 +306,11 @@ public class TCPClientPool {
                 try {
                     // Waiting releases the monitor so putConnection can notify. The timeout bounds
                     // each pass, so the interval and timeout checks above are re-evaluated.
-                    pool.wait(waitConnectionInterval);
+                    wait(waitConnectionInterval);
+                } catch (InterruptedException e) {
+                    // an interrupt ends the wait with null, the interrupt status kept
+                    Thread.currentThread().interrupt();
+                    break;
                 } catch (Exception e) {
                 }
             } // end while
@@ -318,7 +330,7 @@ public class TCPClientPool {
     public TCPClient pickConnection() {
         TCPClient temp = null;
         long begin = System.currentTimeMillis();
-        synchronized (pool) {
+        synchronized (this) {
             // Never waits and never activates more slots. It returns null when all active clients
             // are busy.
             for (int i = 0; i < activeConnections; i++) {
@@ -348,8 +360,8 @@ public class TCPClientPool {
         // Released outside the lock. notify wakes one waiter in getConnection, which rescans the
         // active slots.
         conn.release();
-        synchronized (pool) {
-            pool.notify();
+        synchronized (this) {
+            notify();
         }
     } // end putConnection
 

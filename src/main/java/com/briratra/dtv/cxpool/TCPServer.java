@@ -527,6 +527,7 @@ public class TCPServer implements Runnable {
                 // idle 2 s select each use one attempt, so at most two zero-length writes happen
                 // without progress before the send fails.
                 byte attemp = 2;
+                try {
                 while (writebuffer.hasRemaining()) {
                     len = channel.write(writebuffer);
                     if (len > 0) {
@@ -556,9 +557,10 @@ public class TCPServer implements Runnable {
                         --attemp;
                     }
                 }
-
+                } finally {
                 if (sl != null) {
                     sl.close();
+                }
                 }
             }
             writebuffer.clear();
@@ -604,7 +606,8 @@ public class TCPServer implements Runnable {
             if (len > 0) {
                 return len;
             }
-            if (System.currentTimeMillis() - lastread <= socketTimeout) {
+            // A timeout of 0 means no timeout, as for setSoTimeout.
+            if (socketTimeout == 0 || System.currentTimeMillis() - lastread <= socketTimeout) {
                 return 0;
             }
             return -2;

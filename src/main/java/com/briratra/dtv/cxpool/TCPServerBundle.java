@@ -27,12 +27,12 @@ public class TCPServerBundle extends Thread
 	/**
 	 * 循环控制标志
 	 */
-	private boolean isWorking = true;
+	private volatile boolean isWorking = true;
 
 	/**
 	 * 是否接受新连接
 	 */
-	private boolean toaccept = true;
+	private volatile boolean toaccept = true;
 
 	/** 上次请求是否有数据 */
 	private boolean noRequest = false;
@@ -115,10 +115,10 @@ public class TCPServerBundle extends Thread
 				{
 					try
 					{
-						// The check is <=, so a bundle can hold one more connection than the
-						// maximum (51 with the default 50).
+						// A bundle holds at most the maximum (50 by default), the same limit
+						// the pool's fullness check uses.
 						if (toaccept
-								&& tcpserverlist.size() <= getMaxConnectionPerBundle())
+								&& tcpserverlist.size() < getMaxConnectionPerBundle())
 						{
 							// Only changes SO_TIMEOUT when it differs. A timeout of 0 blocks
 							// accept until a client arrives. With connections open, the short

@@ -597,6 +597,7 @@ public class TCPServerPool
 		if (acceptSelector != null)
 		{
 			acceptSelector.myStop();
+			acceptSelector = null;
 		}
 
 		// serversocket

@@ -39,6 +39,31 @@ public class TCPClientTest
 		TCPClient client = new TCPClient("127.0.0.1", TCPServerPoolTest.freePort(), "127.0.0.1", port);
 		TCPServerPoolTest.assertChannelStatus(client.send(new ChannelSetup()));
 		client.close();
+
+		// in backup mode a refusing backup falls back to the primary
+		client = new TCPClient("127.0.0.1", port, "127.0.0.1", TCPServerPoolTest.freePort());
+		client.failover();
+		TCPServerPoolTest.assertChannelStatus(client.send(new ChannelSetup()));
+		client.close();
+	}
+
+	@Test
+	public void aPooledClientMovedWhileCheckedOutSendsToItsNewAddress() throws Exception
+	{
+		int port2 = TCPServerPoolTest.freePort();
+		TCPServerPool second = new TCPServerPool(port2);
+		second.startServers(1);
+		TCPClientPool clients = new TCPClientPool("127.0.0.1", port, null, 0, 1, 1);
+		TCPClient client = clients.getConnection();
+		TCPServerPoolTest.assertChannelStatus(client.send(new ChannelSetup()));
+		client.setPort(port2);
+		clients.putConnection(client);
+		client = clients.getConnection();
+		TCPServerPoolTest.assertChannelStatus(client.send(new ChannelSetup()));
+		assertEquals(1, second.getRecvCount());
+		clients.putConnection(client);
+		clients.close();
+		second.close();
 	}
 
 	@Test

@@ -97,6 +97,8 @@ public class TCPServerPoolTest
 		int port = freePort();
 		TCPServerPool pool = new TCPServerPool(port);
 		assertTrue(pool.startServers(3, true));
+		// 0: connections never time out
+		pool.setSocketTimeout(0);
 		try
 		{
 			TCPClient client = new TCPClient("127.0.0.1", port);
@@ -120,6 +122,9 @@ public class TCPServerPoolTest
 			OVTTLVMessage reply = OVTTLVMessage.create(s.getInputStream());
 			assertChannelStatus(reply);
 			assertEquals(7, reply.get_Channel_Id());
+			Thread.sleep(1600);
+			out.write(setup.getByteStream(), 0, setup.getMessageLength());
+			assertChannelStatus(OVTTLVMessage.create(s.getInputStream()));
 			s.close();
 
 			// a selector is spare once it has dropped its closed connections
@@ -137,5 +142,13 @@ public class TCPServerPoolTest
 		for (int i = 0; i < 50 && selectThreadsRunning(); i++)
 			Thread.sleep(100);
 		assertFalse(selectThreadsRunning());
+
+		// closed in select mode, the pool starts again in plain mode
+		assertTrue(pool.startServers(0));
+		pool.startBundle(1, true);
+		TCPClient client = new TCPClient("127.0.0.1", port);
+		assertChannelStatus(client.send(new ChannelSetup()));
+		client.close();
+		pool.close();
 	}
 }
