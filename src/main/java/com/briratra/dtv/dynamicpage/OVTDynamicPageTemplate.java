@@ -287,6 +287,14 @@ public class OVTDynamicPageTemplate {
 			byte[] section=(byte[])null;
 			while(index1!=-1)
 			{
+				// Past a placeholder, the text up to its </text> is a section of its own, so
+				// getBinaryPage drops only that when no text is given.
+				int end=templateContent_lowercase.indexOf("</text>", lastindex);
+				if(lastindex>0 && end!=-1 && end<index1)
+				{
+					this.addContentSection(templateContent.substring(lastindex, end+"</text>".length()).getBytes(TemplateFileCharset));
+					lastindex=end+"</text>".length();
+				}
 				section=templateContent.substring(lastindex, index1).getBytes(TemplateFileCharset);
 				this.addContentSection(section);
 				

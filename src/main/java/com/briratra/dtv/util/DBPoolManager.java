@@ -182,7 +182,7 @@ public class DBPoolManager
 		{
 			// On failure, tries the other URL once and records it in isprimaryurl so later
 			// connections start there. If that attempt also throws, the exception propagates.
-			// Without a backup URL, null is returned.
+			// Without a backup URL, the first exception propagates.
 			if(this.backupurl != null)
 			{
 				if(isprimaryurl)
@@ -201,6 +201,7 @@ public class DBPoolManager
 			else
 			{
 				isprimaryurl = true;
+				throw e;
 			}
 		}
 		
@@ -437,7 +438,7 @@ public class DBPoolManager
 				{
 					// With nothing idle, a new connection is created at once while fewer than
 					// initSize are checked out. Otherwise it polls every 100 ms for up to 1.5 s,
-					// then creates one.
+					// then creates one. The wait frees the lock, so putConn can return one meanwhile.
 					if(checkOutTable.size() < initSize)
 					{	// break to create a new connection
 						break;
@@ -448,7 +449,7 @@ public class DBPoolManager
 					}
 					else
 					{
-						try { Thread.sleep(100); } catch(Exception e){}
+						try { dbConnPool.wait(100); } catch(Exception e){}
 						continue;
 					}
 				}

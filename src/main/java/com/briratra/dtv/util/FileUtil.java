@@ -41,9 +41,10 @@ public class FileUtil {
 		byte[] buffer = new byte[4096];
 
 		FileInputStream fis = new FileInputStream(srcPath + fileName);
-		// The destination is opened in append mode, so copying onto an existing file adds the
-		// bytes after its current content.
-		FileOutputStream fos = new FileOutputStream(dstPath + fileName, true);
+		FileOutputStream fos = null;
+		try {
+		// An existing destination is overwritten.
+		fos = new FileOutputStream(dstPath + fileName);
 
 		int length = -1;
 		while ((length = fis.read(buffer)) != -1) {
@@ -51,8 +52,11 @@ public class FileUtil {
 			fos.flush();
 		}
 
+		} finally {
 		fis.close();
-		fos.close();
+		if (fos != null)
+			fos.close();
+		}
 		fis = null;
 		fos = null;
 

@@ -124,9 +124,11 @@ public class LogUtil {
 			try {
 				// February's length is the day before 1 March. For year 2024 this gives
 				// "20240229", so 29; a parse failure yields 30.
+				synchronized (yyyymmdd) {
 				String lastdate = yyyymmdd.format(
 						new Date(yyyymmdd.parse(year + "0301").getTime() - 24*60*60*1000));
 				return Integer.parseInt(lastdate.substring(6));
+				}
 			} catch (Exception ex) { return 30; }
 		}
 

@@ -23,8 +23,8 @@ public class XMLParser {
 	}
 
 	/**
-	 * This is a plain text search. The content runs from the ">" of the first "<name" tag to the
-	 * next "</name>", then is trimmed and entity-decoded. Empty or whitespace-only content, or any
+	 * This is a plain text search. The content runs from the ">" of the first "<name" tag (not a
+	 * longer tag name) to the next "</name>", then is trimmed and entity-decoded. Empty or whitespace-only content, or any
 	 * failure, gives null.
 	 */
 	public String getElement(String name) {
@@ -32,6 +32,10 @@ public class XMLParser {
 			return null;
 
 		int start = xml.indexOf("<" + name);
+		// a tag whose name only begins with name, such as <titlebar> for title, is passed over
+		while (start != -1 && start + name.length() + 1 < xml.length()
+				&& "> \t\r\n/".indexOf(xml.charAt(start + name.length() + 1)) == -1)
+			start = xml.indexOf("<" + name, start + 1);
 		int end;
 		if (start != -1) {
 			// <name param1="..." param2="..."> ... </name>

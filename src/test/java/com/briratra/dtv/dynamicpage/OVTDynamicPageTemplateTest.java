@@ -53,5 +53,13 @@ public class OVTDynamicPageTemplateTest
 		for (int i = 0; i < page.length - 1; i++)
 			check ^= page[i];
 		assertEquals(check, page[page.length - 1]);
+
+		// a missing text drops only its own margin, not the template text after it
+		write(template, "A<text>[%content%]B</text>C<text>[%content%]D</text>E".getBytes("gb2312"));
+		texts.set(0, null);
+		texts.add("y");
+		page = new OVTDynamicPageTemplate(template.getPath()).getBinaryPage(request, texts);
+		body = "AC<Text>yD</text>E";
+		assertEquals(body, new String(page, 27, body.length(), "gb2312"));
 	}
 }

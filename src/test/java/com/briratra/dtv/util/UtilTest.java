@@ -3,6 +3,7 @@ package com.briratra.dtv.util;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.FileWriter;
 
 import org.junit.Test;
 
@@ -20,12 +21,19 @@ public class UtilTest
 		assertTrue(FileUtil.moveFile("target/move/from/", "target/move/to/", "a.txt"));
 		assertTrue(new File(to, "a.txt").exists());
 		assertFalse(FileUtil.moveFile("target/move/from/", "target/move/to/", "a.txt"));
+
+		FileWriter w = new FileWriter(new File(to, "b.txt"));
+		w.write("new");
+		w.close();
+		assertTrue(FileUtil.copyFile("target/move/to/", "target/move/from/", "b.txt"));
+		assertTrue(FileUtil.copyFile("target/move/to/", "target/move/from/", "b.txt"));
+		assertEquals(3, new File(from, "b.txt").length());
 	}
 
 	@Test
 	public void xmlParserDecodesEachEntityOnce()
 	{
-		XMLParser xml = new XMLParser("<page><title> a &amp;lt; b &lt; c &amp; d </title></page>");
+		XMLParser xml = new XMLParser("<page><titlebar>x</titlebar><title> a &amp;lt; b &lt; c &amp; d </title></page>");
 		assertEquals("a &lt; b < c & d", xml.getElement("title"));
 		assertNull(xml.getElement("missing"));
 	}

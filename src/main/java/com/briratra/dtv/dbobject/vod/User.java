@@ -12,7 +12,8 @@ import org.apache.log4j.Logger;
  */
 public class User {
 	/**
-	 * Used to compare dates by whole day: yyyyMMdd strings sort lexically in calendar order.
+	 * Used to compare dates by whole day: yyyyMMdd strings sort lexically in calendar order. It is
+	 * shared, so it is used under its own lock.
 	 */
 	public static final SimpleDateFormat yyyymmdd=new SimpleDateFormat("yyyyMMdd");
 
@@ -458,8 +459,10 @@ public class User {
   public boolean isPolicyinvalid(){
 	    if(this.lincese_date==null)
 	    	return true;
+	    synchronized(yyyymmdd){
 	    if(yyyymmdd.format(this.lincese_date).compareTo(yyyymmdd.format(new Timestamp(System.currentTimeMillis())))<0){
 	    	return true;
+	    }
 	    }
 	    return false;
 	  }
@@ -496,8 +499,11 @@ public class User {
       return false;
     }else if(expired_time.getTime()>=System.currentTimeMillis()){
       return false;
-    }else if(User.yyyymmdd.format(this.expired_time).compareTo(User.yyyymmdd.format(new Timestamp(System.currentTimeMillis())))<0){
+    }
+    synchronized(User.yyyymmdd){
+    if(User.yyyymmdd.format(this.expired_time).compareTo(User.yyyymmdd.format(new Timestamp(System.currentTimeMillis())))<0){
       return true;
+    }
     }
     return false;
   }

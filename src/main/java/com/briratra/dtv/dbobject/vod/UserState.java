@@ -594,7 +594,7 @@ public class UserState
 
 	public static final String updatesql =
 		"update ovt_userstate" +
-		" set servicetype=?,qamareaid=?,progid=?,programtimelength=?,starttime=?,state=?,statetime=?,descrpt=?,gw2=?,progstarttime=?,seekstatetime=?,playparameters=?,ar_idindex=?,ar_starttime=?,frequence=?,pidlist=?,seekpos=?,productid=?,advinfo=?,advplaylength=?,timecode=?,qamidsource=?" +
+		" set servicetype=?,qamareaid=?,progid=?,programtimelength=?,starttime=?,state=?,statetime=?,descrpt=?,gw2=?,progstarttime=?,seekstatetime=?,playparameters=?,ar_idindex=?,ar_starttime=?,frequence=?,seekpos=?,productid=?,advinfo=?,advplaylength=?,timecode=?,qamidsource=?" +
 		" where uid=?";
 
 	/**

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.briratra.dtv.message.OVTTLVMessage;
 import com.briratra.dtv.util.DBAccessBase;
+import com.briratra.dtv.util.DBPoolManager;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -47,6 +48,11 @@ public class UserStateDBTest
 		user.makeInsertSQLStatement(insert);
 		assertEquals(1, insert.executeUpdate());
 		insert.close();
+		user.set_progid(678);
+		PreparedStatement update = conn.prepareStatement(UserState.updatesql);
+		user.makeUpdateSQLStatement(update);
+		assertEquals(1, update.executeUpdate());
+		update.close();
 
 		ResultSet rs = conn.createStatement().executeQuery("select * from ovt_userstate");
 		assertTrue(rs.next());
@@ -54,13 +60,34 @@ public class UserStateDBTest
 		rs.close();
 		assertEquals(OVTTLVMessage.ServiceType_VOD, read.get_servicetype());
 		assertEquals(12, read.get_qamareaid());
-		assertEquals(345, read.get_progid());
+		assertEquals(678, read.get_progid());
 		assertEquals(1700000000000L, read.get_starttime());
 		assertEquals(UserState.State_StartPlaying, read.get_state());
 		assertEquals(7, read.get_advplaylength());
 
 		store.putConn(conn);
 		assertSame(conn, store.getConnection());
+	}
+
+	@Test
+	public void poolHandsAReturnedConnectionToAWaiterAndBacksOffWhenTheDatabaseIsDown() throws Exception
+	{
+		final DBPoolManager pool = new DBPoolManager("org.h2.Driver", "jdbc:h2:mem:waiter", "sa", "");
+		pool.setPoolSize(1, 1, 10);
+		final Connection first = pool.getConnection();
+		new Thread()
+		{
+			public void run()
+			{
+				try { Thread.sleep(300); } catch (InterruptedException e) {}
+				pool.putConn(first);
+			}
+		}.start();
+		assertSame(first, pool.getConnection());
+
+		DBPoolManager down = new DBPoolManager("org.h2.Driver", "jdbc:none:db", "sa", "");
+		assertNull(down.getConnection());
+		assertTrue(down.isDBDisconnected());
 	}
 
 	@Test
