@@ -83,7 +83,10 @@ public class OVTMessageQueue
 
 	public void clear()
 	{
-		messagelist.clear();
+		synchronized(messagelist)
+		{
+			messagelist.clear();
+		}
 	}
 
 
@@ -95,6 +98,7 @@ public class OVTMessageQueue
 public void saveMessage(String directoryname,final String prefix,final String postfix)
 {
 	if(messagelist.isEmpty())return;
+	FileOutputStream fout=null;
 try{
 	File dir=new File(directoryname);
 	if(!dir.exists() || !dir.isDirectory())
@@ -107,12 +111,12 @@ try{
 	}
 	OVTTLVMessage msg=null;
 	int i=0;
-	FileOutputStream fout=null;
 	while((msg=removeMessage())!=null)
 	{
 		if(fout==null)
 		{
-			fout=new FileOutputStream(directoryname+"/"+prefix+System.currentTimeMillis()+postfix);
+			// appended, so a name taken twice within one millisecond keeps the earlier messages
+			fout=new FileOutputStream(directoryname+"/"+prefix+System.currentTimeMillis()+postfix, true);
 		}
 		msg.writeObject(fout);
 		i++;
@@ -129,6 +133,7 @@ try{
    }catch(Exception exp)
    {
 	   logger.error("saveMessage",exp);
+	   try{ if(fout!=null)fout.close(); }catch(Exception e){}
    }
   }
 
@@ -167,8 +172,8 @@ public void loadMessage(String directoryname,final String prefix,final String po
 	OVTTLVMessage msg=null;
 	for(int i=0;i<list.length;i++)
 	{
-		// An error inside one file stops only that file. The file is still deleted and the loop
-		// moves on.
+		// An error inside one file stops only that file and is logged. The file is still deleted
+		// and the loop moves on.
 		try{
 			if(logger.isInfoEnabled())
 			{
@@ -181,6 +186,7 @@ public void loadMessage(String directoryname,final String prefix,final String po
 			}
 		}catch(Exception exp)
 		{
+			logger.error("loadMessage: "+list[i].getAbsolutePath(),exp);
 		}
 		if(fin!=null)fin.close();
 		list[i].delete();

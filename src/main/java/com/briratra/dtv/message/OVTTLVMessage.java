@@ -649,6 +649,20 @@ public class OVTTLVMessage {
 		}
 	}
 
+	/**
+	 * Reads len bytes, over several reads when the stream delivers fewer; -1 when it ends first.
+	 */
+	private static int readFully(InputStream in, byte[] b, int off, int len) throws IOException {
+		int n = 0;
+		while (n < len) {
+			int r = in.read(b, off + n, len - n);
+			if (r < 0)
+				return -1;
+			n += r;
+		}
+		return n;
+	}
+
 	public static OVTTLVMessage create(InputStream in) throws Exception {
 		if (in == null) {
 			return null;
@@ -663,7 +677,7 @@ public class OVTTLVMessage {
 		byte version = bf[0];
 
 		// read message type:
-		if (in.read(bf, 0, 2) < 0) {
+		if (readFully(in, bf, 0, 2) < 0) {
 			throw new Exception("read message type error.");
 		}
 		OVTTLVMessage msg = OVTTLVMessage.create(MessageCodingUtil.getLocalShort(bf[0], bf[1]));
@@ -679,13 +693,13 @@ public class OVTTLVMessage {
 
 		//read message length:
 		if (msg.version >= 0) {
-			if (in.read(msg.buffer, index, 2) < 0) {
+			if (readFully(in, msg.buffer, index, 2) < 0) {
 				throw new Exception("read message length error.");
 			}
 			msg.messagelength = index + 2 + MessageCodingUtil.getLocalShort(msg.buffer[index], msg.buffer[index + 1]);
 			index += 2;
 		} else {
-			if (in.read(msg.buffer, index, 4) < 0) {
+			if (readFully(in, msg.buffer, index, 4) < 0) {
 				throw new Exception("read message length error.");
 			}
 			msg.messagelength = index + 4 + MessageCodingUtil.getLocalInt(msg.buffer, index, 4);
@@ -1124,8 +1138,8 @@ public class OVTTLVMessage {
 				len = MessageCodingUtil.getLocalInt(this.buffer, index, 4);
 				index += 4;
 			}
-			if (len > 0) { // 参数值
-				if ((this.messagelength - index) < len) {
+			if (len != 0) { // 参数值; a negative length is as invalid as one past the end
+				if (len < 0 || (this.messagelength - index) < len) {
 					logger.warn("Message " + this.messagetype + " parameter " + para.getType() 
 							+ " length invalid! " + len + ", " + (this.messagelength - index));
 					len = this.messagelength - index;

@@ -15,6 +15,7 @@ import com.briratra.dtv.message.vds.PageFile;
 import com.briratra.dtv.message.vod.UserStatusResponse;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -123,5 +124,37 @@ public class OVTTLVMessageRoundTripTest
 		SurveyOneReport survey = new SurveyOneReport();
 		survey.set_RawData(new byte[] {0, 0, 0, 42});
 		assertEquals(MessageCodingUtil.getLocalInt(new byte[] {0, 0, 0, 42}, 0, 4), ((SurveyOneReport) parsed(survey)[1]).getOptionID());
+
+		// CMV ID and DL data alone, moved to a VBS-free version
+		CabDLBlock block = new CabDLBlock();
+		block.setVersion(OVTTLVMessage.Version_0x81);
+		block.setParameter((short) 0x2002, 3);
+		block.set_DL_Data(new byte[] {1, 2});
+		block.changeVersion(OVTTLVMessage.Version_7);
+		assertTrue(Arrays.equals(new byte[] {1, 2}, ((CabDLBlock) parsed(block)[1]).get_DL_Data()));
+	}
+
+	@Test(timeout = 10000)
+	public void streamsThatTrickleAndBadParameterLengthsStillParse() throws Exception
+	{
+		ChannelError error = new ChannelError();
+		error.set_Error_Description("slow");
+		error.pack();
+		InputStream trickle = new ByteArrayInputStream(error.getByteStream(), 0, error.getMessageLength())
+		{
+			public synchronized int read(byte[] b, int off, int len)
+			{
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
+		OVTTLVMessage msg = OVTTLVMessage.create(trickle);
+		assertEquals(ChannelError.class, msg.getClass());
+		assertEquals("slow", ((ChannelError) msg).get_Error_Description());
+
+		// version 7, type 0x0101, 6 bytes: one parameter whose length has the high bit set
+		byte[] bad = {7, 1, 1, 0, 6, 0, 1, (byte) 0xFF, (byte) 0xFC, 9, 9};
+		msg = OVTTLVMessage.create(bad);
+		msg.parseParameters();
+		assertEquals(2, msg.getParameter((short) 1).getValueLength());
 	}
 }

@@ -102,14 +102,14 @@ public class CabDLBlock extends OVTTLVMessage {
                     cmvidexist = true;
                     if (i != 1) {
                         parameterlist.remove(i);
-                        parameterlist.add(1, para);
+                        parameterlist.add(Math.min(1, parameterlist.size()), para);
                     }
                     break;
                 } 
             }
             
             // The DL data goes to index 2 when a 0x2002 entry was placed at index 1, and to index
-            // 1 otherwise.
+            // 1 otherwise; in a shorter list it goes last.
             for (i=0; i<parameterlist.size(); i++) { //排序DL DATA参数；
                 para = (OVTTLVParameter) parameterlist.get(i);
                 if (para == null) {
@@ -118,12 +118,12 @@ public class CabDLBlock extends OVTTLVMessage {
                     if (cmvidexist) {
                         if (i != 2) {
                             parameterlist.remove(i);
-                            parameterlist.add(2, para);
+                            parameterlist.add(Math.min(2, parameterlist.size()), para);
                         }
                     } else {
                         if (i != 1) {
                             parameterlist.remove(i);
-                            parameterlist.add(1, para);
+                            parameterlist.add(Math.min(1, parameterlist.size()), para);
                         }
                     }
                     break;

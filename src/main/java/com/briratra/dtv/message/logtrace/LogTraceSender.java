@@ -24,7 +24,7 @@ public class LogTraceSender extends Thread {
 		return instance;
 	}
 
-	private boolean isWorking = true;
+	private volatile boolean isWorking = true;
 	private int sendinterval = 2000;
 	private byte loglevel = LogLevel_All;
 	private boolean notstarted = true;

@@ -80,9 +80,10 @@ public class OVTTSAssemble {
 
     /**
      * Returns the current count for pid, then increments it. Only the low 4 bits reach the packet,
-     * so the value cycles 0..15 and continues across blocks on the same PID.
+     * so the value cycles 0..15 and continues across blocks on the same PID. Callers on several
+     * threads share the counters, so this runs under the instance's lock.
      */
-    private byte getContinuityCount(int pid) {
+    private synchronized byte getContinuityCount(int pid) {
         Counter count = (Counter)tscontinuitycount.get(new Integer(pid));      //为每一个PID维护一个计数器
 
         if (count == null) {

@@ -28,12 +28,12 @@ public class VBSMessageBridge extends OVTTLVMessage {
     public OVTTLVMessage get_VBSMessage()
     {
         OVTTLVParameter para = getParameter(ParameterType_Content);
-        // A missing parameter and any parse failure both give null, so callers cannot tell them
-        // apart.
+        // A missing parameter and any parse failure both give null; a parse failure is logged.
         try{
         	if (para==null) return null;
         	return OVTTLVMessage.create(para.getValue());
         }catch(Exception e){
+        	logger.error("get_VBSMessage", e);
         	return null;
         }
     }

@@ -84,7 +84,7 @@ public class PageRequest extends OVTTLVMessage {
         try {
             // When byte 1 is 0, trim strips the NUL padding from both ends of the text.
             if (data[0] == 0) {
-                if (data[1] != 0) return new String(data, 1, data.length - 1, charset);
+                if (data.length > 1 && data[1] != 0) return new String(data, 1, data.length - 1, charset);
                 return new String(data, 1, data.length - 1, charset).trim();
             } else {
                 return new String(data, 5, data.length - 5, charset);
@@ -93,7 +93,7 @@ public class PageRequest extends OVTTLVMessage {
             // If decoding with the given charset throws, the same range is decoded with the
             // platform default charset.
             if (data[0] == 0) {
-                if (data[1] != 0) return new String(data, 1, data.length - 1);
+                if (data.length > 1 && data[1] != 0) return new String(data, 1, data.length - 1);
                 return new String(data, 1, data.length - 1).trim();
             } else {
                 return new String(data, 5, data.length - 5);
