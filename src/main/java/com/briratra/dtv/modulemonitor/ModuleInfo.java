@@ -191,7 +191,11 @@ public class ModuleInfo
 		try
 		{
 			//设置restartCommand对应的程序的工作路径，该路径为restartCommand所在的路径
-			Runtime.getRuntime().exec(restartCommand,null,new File(getRestartDirectory()));
+			// The words are split as exec splits them. The child's output is discarded, so it never
+			// blocks on a full pipe, and no pipe to it stays open here.
+			Process process=new ProcessBuilder(restartCommand.trim().split("\\s+")).directory(new File(getRestartDirectory()))
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+			process.getOutputStream().close();
 		}
 		catch(Throwable mex)
 		{

@@ -19,7 +19,7 @@ public class MonitorConfig extends Config
 
 	public final static String Key_MonitorInterval="MonitorInterval";
 	public final static String Key_WaitResponseTimeout="WaitResponseTimeout";
-	private static MonitorConfig instance=null;
+	private static volatile MonitorConfig instance=null;
 	
     /**
      * 1.如果已经生成出对象，则返回该对象。<p>

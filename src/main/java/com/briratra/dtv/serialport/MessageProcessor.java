@@ -23,7 +23,7 @@ public class MessageProcessor extends Thread
 	/**
 	 * 程序是否继续工作
 	 */
-	private static boolean isWorking = true;
+	private static volatile boolean isWorking = true;
 	/**
 	 * 停止
 	 */

@@ -18,7 +18,7 @@ public class SerialPortReceiver extends Thread
 	 * Shared by every receiver thread, so mystop stops all ports at once. Nothing sets it back to
 	 * true, so receivers cannot be restarted in the same JVM.
 	 */
-	private static boolean isWorking = true;
+	private static volatile boolean isWorking = true;
 	public static void mystop()
 	{
 		isWorking = false;

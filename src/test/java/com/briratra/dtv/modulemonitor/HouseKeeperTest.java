@@ -25,10 +25,16 @@ public class HouseKeeperTest
 		ServerSocket liveModule = new ServerSocket(0);
 		int closedPort = TCPServerPoolTest.freePort();
 
+		// the dead module's restart writes more than a pipe holds before it is done
+		File script = new File(dir, "dead.sh").getAbsoluteFile();
+		FileWriter w = new FileWriter(script);
+		w.write("head -c 200000 /dev/zero\ntouch " + dead + "\n");
+		w.close();
+
 		File conf = new File(dir, "monitor.conf");
-		FileWriter w = new FileWriter(conf);
+		w = new FileWriter(conf);
 		w.write("MonitorInterval=0\nWaitResponseTimeout=2\n"
-				+ "Module.Address.Dead=127.0.0.1:" + closedPort + "\nModule.Restart.Dead=touch " + dead + "\n"
+				+ "Module.Address.Dead=127.0.0.1:" + closedPort + "\nModule.Restart.Dead=sh " + script + "\n"
 				+ "Module.Address.Live=127.0.0.1:" + liveModule.getLocalPort() + "\nModule.Restart.Live=touch " + live + "\n");
 		w.close();
 		System.setProperty("ovt.dtv.monitor.conf", conf.getPath());
