@@ -144,8 +144,9 @@ public class TCPChannelSelector implements Runnable {
         try {
           srv.myStop();
           channel = srv.channel();
-          if (channel != null && channel.keyFor(selector) != null) {
-            channel.keyFor(selector).cancel();
+          SelectionKey key = channel == null ? null : channel.keyFor(selector);
+          if (key != null) {
+            key.cancel();
           }
           srv.close();
         } catch (Exception ex1) {

@@ -163,8 +163,8 @@ public class TCPClientPool {
      * @param size
      */
     public synchronized void setPoolSize(int size) {
-        // Runs under the pool's lock. Equal sizes fall through both branches unchanged. When shrinking, clients beyond the new
-        // size are closed before the array is replaced.
+        // Runs under the pool's lock. Equal sizes fall through both branches unchanged. When
+        // shrinking, clients beyond the new size are closed before the array is replaced.
         if (size < pool.length) {
             TCPClient[] temp = new TCPClient[size];
             for (int i = 0; i < poolSize; i++) {
