@@ -271,8 +271,8 @@ public class CXPool {
 		// instead.
 		int count = 0;
 		for (int i = 0; i < list.size(); i++) {
-			String tmp = (String) list.get(i);
-			if (tmp == null) {
+			String servers = (String) list.get(i);
+			if (servers == null) {
 				continue;
 			}
 
@@ -280,7 +280,7 @@ public class CXPool {
 			String[] keys = null;
 			// Spaces are stripped before splitting, so "[1, 2] @ h:1" parses the same as
 			// "[1,2]@h:1".
-			String[] url = tmp.replaceAll(" ", "").split("#");
+			String[] url = servers.replaceAll(" ", "").split("#");
 			for (int m = 0; m < url.length; m++) {
 
 				if (logger.isDebugEnabled()) {

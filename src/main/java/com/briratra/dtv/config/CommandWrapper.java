@@ -62,8 +62,7 @@ public class CommandWrapper
         }
 
         // Only the received bytes are decoded, using the platform default charset.
-        String command = new String(packet.getData(), 0, packet.getLength());
-        return command;
+        return new String(packet.getData(), 0, packet.getLength());
 
     }
 
@@ -99,7 +98,7 @@ public class CommandWrapper
             public void run() 
             {
                 System.out.println("wrapper start");
-                CommandWrapper wrapper = new CommandWrapper(3333);
+                CommandWrapper wrapper = new CommandWrapper(serverPort);
                 wrapper.wait2Exit();
                 System.out.println("wrapper exit");
 
@@ -114,7 +113,7 @@ public class CommandWrapper
         {
 
             DatagramSocket client = new DatagramSocket();
-            client.connect(InetAddress.getByName("127.0.0.1"), 3333);
+            client.connect(InetAddress.getByName(Host), serverPort);
 
             BufferedReader rd = new BufferedReader(new InputStreamReader(System.in));
             DatagramPacket packet = new DatagramPacket(new byte[1], 1);

@@ -81,8 +81,8 @@ public class ExitWrapper
 					return;
 				}
 
-				ExitWrapper Wrapper = new ExitWrapper(serverPort);
-				Wrapper.exit();
+				ExitWrapper wrapper = new ExitWrapper(serverPort);
+				wrapper.exit();
 				
 			}
 

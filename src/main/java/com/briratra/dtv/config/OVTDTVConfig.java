@@ -454,8 +454,7 @@ public class OVTDTVConfig extends Config   {
 	 */
 	private OVTDTVConfig() {
 		Key_ConfFile="ovt.dtv.conf";
-		String path=System.getProperty(Key_ConfFile, "ovtdtv.conf");
-		configFile=path;
+		configFile=System.getProperty(Key_ConfFile, "ovtdtv.conf");
 		try {
 			initfromFile();
 		} catch(Exception e) {

@@ -14,8 +14,8 @@ public class SendCommand {
 	public SendCommand(int serverPort) {
 		port=serverPort;
 	}
-	private SendCommand(String szhost,int serverPort) {
-		host=szhost;
+	private SendCommand(String serverHost,int serverPort) {
+		host=serverHost;
 		port=serverPort;
 	}
 	public void send(String command) {
@@ -57,12 +57,12 @@ public class SendCommand {
 			e.printStackTrace();
 			return ;
 		}
-		SendCommand Wrapper=new SendCommand(serverPort) ;
+		SendCommand sender=new SendCommand(serverPort) ;
 		String cmd="";
 		for(int i=1;i<args.length;i++) {
 			cmd+=args[i]+" ";
 		}
-		Wrapper.send(cmd.trim());
+		sender.send(cmd.trim());
 		System.exit(0);
 	}
 }
