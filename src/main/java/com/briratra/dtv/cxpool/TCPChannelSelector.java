@@ -198,7 +198,7 @@ public class TCPChannelSelector implements Runnable {
       }
     }
 
-    int bytes = 0;
+    int num = 0;
     OVTTLVMessage msg = null;
     TCPServer srv = null;
     Iterator it = null;
@@ -209,8 +209,8 @@ public class TCPChannelSelector implements Runnable {
 
         // The 500 ms timeout bounds how long timeout sweeps and the isWorking check wait while
         // nothing is readable.
-        bytes = selector.select(500);// if no any readable channel return 0
-        if (bytes <= 0) {
+        num = selector.select(500);// if no any readable channel return 0
+        if (num <= 0) {
           if (isWorking)
             this.clearTimeoutChannels();
           continue;

@@ -45,8 +45,7 @@ public class TCPClientPool {
         String activesize = System.getProperty("cxpool.initsize");
         if (activesize != null) {
             try {
-                int size = Integer.parseInt(activesize);
-                setActiveConnections(size);
+                setActiveConnections(Integer.parseInt(activesize));
             } catch (Exception e) {
             }
         }

@@ -61,13 +61,13 @@ public class TCPServerBundle extends Thread
 	 */
 	private void close()
 	{
-		TCPServer server = null;
+		TCPServer srv = null;
 		for (int i = 0; i < tcpserverlist.size(); i++)
 		{
 			try
 			{
-				server = (TCPServer) tcpserverlist.get(i);
-				server.close();
+				srv = (TCPServer) tcpserverlist.get(i);
+				srv.close();
 			}
 			catch (Exception e)
 			{

@@ -34,10 +34,9 @@ public class UDPClientPool {
         if (activesize!=null)
         {
             try {
-                int size=Integer.parseInt(activesize);
                 // This runs after initPoolSize because setActiveConnections rejects values above
                 // poolSize.
-                setActiveConnections(size);
+                setActiveConnections(Integer.parseInt(activesize));
             }catch (Exception t){
                 
             }
