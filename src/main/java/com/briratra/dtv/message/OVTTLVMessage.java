@@ -1,6 +1,7 @@
 package com.briratra.dtv.message;
 
 import com.briratra.dtv.config.OVTDTVConfig;
+import com.briratra.dtv.dbobject.vod.UserState;
 import com.briratra.dtv.message.advertisement.AdBroadcastInfo;
 import com.briratra.dtv.message.advertisement.AdBroadcastListRequest;
 import com.briratra.dtv.message.advertisement.AdBroadcastListResponse;
@@ -352,29 +353,29 @@ public class OVTTLVMessage {
 
 	// Maps a stream control type to the corresponding play state.
 	public static byte getStatebyControlType(byte type) {
-		if (type == 4) {
-			return 1;
+		if (type == VBCPlay.PlayControlType_FastForward) {
+			return UserState.State_FastForward;
 		}
-		else if (type == 5) {
-			return 2;
+		else if (type == VBCPlay.PlayControlType_FastBackward) {
+			return UserState.State_FastBackward;
 		}
-		else if (type == 1) {
-			return 4;
+		else if (type == VBCPlay.PlayControlType_Start) {
+			return UserState.State_Resume;
 		}
-		else if (type == 2) {
-			return 3;
+		else if (type == VBCPlay.PlayControlType_Pause) {
+			return UserState.State_Pause;
 		}
-		else if (type == 3) {
-			return 5;
+		else if (type == VBCPlay.PlayControlType_Jump) {
+			return UserState.State_Jump;
 		}
-		else if (type == 8) {
-			return 13;
+		else if (type == VBCPlay.PlayControlType_SwitchAudio) {
+			return UserState.State_SwitchAudio;
 		}
-		else if (type == 9) {
-			return 14;
+		else if (type == VBCPlay.PlayControlType_SwitchSubtitle) {
+			return UserState.State_SwitchSubtitle;
 		}
-		else if (type == 10) {
-			return 15;
+		else if (type == VBCPlay.PlayControlType_SwitchVideo) {
+			return UserState.State_SwitchVideo;
 		}
 		else
 			return -1;
@@ -384,264 +385,264 @@ public class OVTTLVMessage {
 
 	public static OVTTLVMessage create(short msgtype) {
 		// 生成对应的消息:
-		if (msgtype == 13833) {
+		if (msgtype == UserStatusNotify.MessageType_User_Status_Notify) {
 			return (new UserStatusNotify());
-		} else if (msgtype == 13834) {
+		} else if (msgtype == UserStatusResponse.MessageType_User_Status_Response) {
 			return (new UserStatusResponse());
-		} else if (msgtype == 12551) {
+		} else if (msgtype == GetTimeoutUserState.MessageType_GetTimeoutUserState) {
 			return (new GetTimeoutUserState());
-		} else if (msgtype == 13827) {
+		} else if (msgtype == ChargeRequest.MessageType_Charge_Request) {
 			return (new ChargeRequest());
-		} else if (msgtype == 13828) {
+		} else if (msgtype == ChargeResponse.MessageType_Charge_Response) {
 			return (new ChargeResponse());
-		} else if (msgtype == 13829) {
+		} else if (msgtype == UserProgRequest.MessageType_User_Prog_Request) {
 			return (new UserProgRequest());
-		} else if (msgtype == 13830) {
+		} else if (msgtype == UserProgResponse.MessageType_User_Prog_Response) {
 			return (new UserProgResponse());
-		} else if (msgtype == 13831) {
+		} else if (msgtype == UserConsumeQuery.MessageType_User_Consume_Query) {
 			return (new UserConsumeQuery());
-		} else if (msgtype == 13832) {
+		} else if (msgtype == UserConsumeResponse.MessageType_User_Consume_Response) {
 			return (new UserConsumeResponse());
-		} else if (msgtype == 13840) {
+		} else if (msgtype == UserInfoRequest.MessageType_UserInfoRequest) {
 			return (new UserInfoRequest());
-		} else if (msgtype == 13841) {
+		} else if (msgtype == UserInfoResponse.MessageType_UserInfoResponse) {
 			return (new UserInfoResponse());
-		} else if (msgtype == 13842) {
+		} else if (msgtype == UserAddressNotify.MessageType_UserAddressNotify) {
 			return (new UserAddressNotify());
 //-----------------------------------------------------------------------------------------
 			
-		} else if ((msgtype == 1550) || (msgtype == 13315)) {
+		} else if ((msgtype == PageFile.MessageType_VBS_PageFile) || (msgtype == PageFile.MessageType_PageFile)) {
 			return (new PageFile());
 
-		} else if ((msgtype == -32768) || (msgtype == 1537)) {
+		} else if ((msgtype == ChannelSetup.MessageType_Channel_Setup) || (msgtype == ChannelSetup.MessageType_VBS_Channel_Setup)) {
 			return (new ChannelSetup());
-		} else if ((msgtype == -32767) || (msgtype == 1538)) {
+		} else if ((msgtype == ChannelStatus.MessageType_Channel_Status) || (msgtype == ChannelStatus.MessageType_VBS_Channel_Status)) {
 			return (new ChannelStatus());
 
-		} else if ((msgtype == -32766) || (msgtype == 1540)) {
+		} else if ((msgtype == ChannelTest.MessageType_Channel_Test) || (msgtype == ChannelTest.MessageType_VBS_Channel_Test)) {
 			return (new ChannelTest());
-		} else if ((msgtype == -32765) || (msgtype == 1539)) {
+		} else if ((msgtype == ChannelClose.MessageType_Channel_Close) || (msgtype == ChannelClose.MessageType_VBS_Channel_Close)) {
 			return (new ChannelClose());
-		} else if ((msgtype == -32764) || (msgtype == 1541)) {
+		} else if ((msgtype == ChannelError.MessageType_Channel_Error) || (msgtype == ChannelError.MessageType_VBS_Channel_Error)) {
 			return (new ChannelError());
 
-		} else if (msgtype == 12545) {
+		} else if (msgtype == UpLinkData.MessageType_UpLink_Data) {
 			return (new UpLinkData());
-		} else if (msgtype == 12546) {
+		} else if (msgtype == UpLinkDataOK.MessageType_UpLink_Data_OK) {
 			return (new UpLinkDataOK());
-		} else if ((msgtype == 1561) || (msgtype == 12288)) {
+		} else if ((msgtype == CabDLBlock.MessageType_VBS_Cab_DL_Block) || (msgtype == CabDLBlock.MessageType_Cab_DL_Block)) {
 			return (new CabDLBlock());
-		} else if (msgtype == 12289) {
+		} else if (msgtype == CabDLBlockOK.MessageType_Cab_DL_Block_OK) {
 			return (new CabDLBlockOK());
-		} else if (msgtype == 13835) {
+		} else if (msgtype == DataListRequest.MessageType_DataListRequest) {
 			return (new DataListRequest());
-		} else if (msgtype == 12802) {
+		} else if (msgtype == DataListResponse.MessageType_DataListResponse) {
 			return (new DataListResponse());
 			
-		} else if (msgtype == 1546) {
+		} else if (msgtype == SendRawData.MessageType_VBS_VBC_SEND_RAW_DATA) {
 			return (new SendRawData());
-		} else if (msgtype == 13313) {
+		} else if (msgtype == PageRequest.MessageType_Page_Request) {
 			return (new PageRequest());
-		} else if (msgtype == 13314) {
+		} else if (msgtype == PageResponse.MessageType_Page_Response) {
 			return (new PageResponse());
 
-		} else if ((msgtype == 13578) ||
-				(msgtype == 13569) ||
-				(msgtype == 13570) ||
-				(msgtype == 13571) ||
-				(msgtype == 13572) ||
-				(msgtype == 13573) ||
-				(msgtype == 13574) ||
-				(msgtype == 13575) ||
-				(msgtype == 13577)) {
+		} else if ((msgtype == VBCPlay.MessageType_FastPlay) ||
+				(msgtype == VBCPlay.MessageType_Play_Request) ||
+				(msgtype == VBCPlay.MessageType_Play_Confirm) ||
+				(msgtype == VBCPlay.MessageType_Play_Control) ||
+				(msgtype == VBCPlay.MessageType_Play_Stop) ||
+				(msgtype == VBCPlay.MessageType_Play_Error) ||
+				(msgtype == VBCPlay.MessageType_Play_Choose) ||
+				(msgtype == VBCPlay.MessageType_Play_Heart_Beat) ||
+				(msgtype == VBCPlay.MessageType_Log)) {
 			return (new VBCPlay(msgtype));
-		} else if (msgtype == 13576) {
+		} else if (msgtype == PlayReturnOK.MessageType_Play_Return_OK) {
 			return (new PlayReturnOK());
 
-		} else if ((msgtype == 1547) || (msgtype == 14091)) {
+		} else if ((msgtype == LogIn.MessageType_VBS_LogIn) || (msgtype == LogIn.MessageType_LogIn)) {
 			return (new LogIn());
-		} else if ((msgtype == 1548) || (msgtype == 14093)) {
+		} else if ((msgtype == LogOut.MessageType_VBS_LogOut) || (msgtype == LogOut.MessageType_LogOut)) {
 			return (new LogOut());
 			
-		} else if ((msgtype == 1542) || (msgtype == 14081)) {
+		} else if ((msgtype == PlayRequest.MessageType_VBS_PlayRequest) || (msgtype == PlayRequest.MessageType_PlayRequest)) {
 			return (new PlayRequest());
-		} else if (msgtype == 14083) {
+		} else if (msgtype == PlayConfirm.MessageType_PlayConfirm) {
 			return (new PlayConfirm());
 			
-		} else if ((msgtype == 1544) || (msgtype == 14087)) {
+		} else if ((msgtype == PlayControl.MessageType_VBS_PlayControl) || (msgtype == PlayControl.MessageType_PlayControl)) {
 			return (new PlayControl());
-		} else if ((msgtype == 1545) || (msgtype == 14085)) {
+		} else if ((msgtype == PlayStop.MessageType_VBS_PlayStop) || (msgtype == PlayStop.MessageType_PlayStop)) {
 			return (new PlayStop());
-		} else if (msgtype == 1559) {
+		} else if (msgtype == VBS2VBCResponse.MessageType_VBS2VBCResponse) {
 			return (new VBS2VBCResponse());
 
-		} else if ((msgtype == 14089) || (msgtype == 1558)) {
+		} else if ((msgtype == ProgEnd.MessageType_ProgEnd) || (msgtype == ProgEnd.MessageType_VBS_ProgEnd)) {
 			return (new ProgEnd());
-		} else if ((msgtype == 14090) || (msgtype == 1549)) {
+		} else if ((msgtype == ProgEndResponse.MessageType_ProgEndResponse) || (msgtype == ProgEndResponse.MessageType_VBS_ProgEndResponse)) {
 			return (new ProgEndResponse());
 
-		} else if (msgtype == 14082) {
+		} else if (msgtype == PlayRequestResponse.MessageType_PlayRequestResponse) {
 			return (new PlayRequestResponse());
-		} else if (msgtype == 14084) {
+		} else if (msgtype == PlayConfirmResponse.MessageType_PlayConfirmResponse) {
 			return (new PlayConfirmResponse());
-		} else if (msgtype == 14088) {
+		} else if (msgtype == PlayControlResponse.MessageType_PlayControlResponse) {
 			return (new PlayControlResponse());
-		} else if (msgtype == 14086) {
+		} else if (msgtype == PlayStopResponse.MessageType_PlayStopResponse) {
 			return (new PlayStopResponse());
 
-		} else if (msgtype == 13316) {
+		} else if (msgtype == PageFileOK.MessageType_PageFileOK) {
 			return (new PageFileOK());
 
-		} else if (msgtype == 14593) {
+		} else if (msgtype == EPGBlock.MessageType_EPGBlock) {
 			return (new EPGBlock());
 
-		} else if (msgtype == 1568) {
+		} else if (msgtype == TSSend.MessageType_TSSend) {
 			return (new TSSend());
 			
-		} else if (msgtype == 13579) {
+		} else if (msgtype == VBSMessageBridge.MessageType_VBSMessageBridge) {
 			return (new VBSMessageBridge());
 			
-		} else if (msgtype == 3329) {
+		} else if (msgtype == NodeRequest.MessageType_NodeRequest) {
 			return (new NodeRequest());
 			
-		} else if (msgtype == 3330) {
+		} else if (msgtype == EPGValidTime.MessageType_EPGValidTime) {
 			return (new EPGValidTime());
 
-		} else if (msgtype == 1560) {
+		} else if (msgtype == MessageError.MessageType_VBS_MessageError) {
 			return (new MessageError());
 
-		} else if (msgtype == 1570) {
+		} else if (msgtype == UserTimeCode.MessageType_UserTimeCode) {
 			return (new UserTimeCode());
 
 //-----------------------------------------------------------------------------------------------------------------------
-		} else if (msgtype == 2956) {
+		} else if (msgtype == HotProgramsRequest.MessageType_HotPrograms_Request) {
 			return (new HotProgramsRequest());
-		} else if (msgtype == 2955) {
+		} else if (msgtype == HotProgramsResponse.MessageType_HotPrograms_Response) {
 			return (new HotProgramsResponse());
 			
-		} else if (msgtype == 2858) {
+		} else if (msgtype == GetSpotAdv.MessageType_GetSpotAdv) {
 			return (new GetSpotAdv());
-		} else if (msgtype == 2859) {
+		} else if (msgtype == ReportSpotAdv.MessageType_ReportSpotAdv) {
 			return (new ReportSpotAdv());
-		} else if (msgtype == 2860) {
+		} else if (msgtype == SpotAdvRequest.MessageType_SpotAdvRequest) {
 			return (new SpotAdvRequest());
 			
-		} else if (msgtype == 2945) {
+		} else if (msgtype == AdRequest.MessageType_AdRequest) {
 			return (new AdRequest());
-		} else if (msgtype == 1569) {
+		} else if (msgtype == AdDemondRequest.MessageType_AdDemondRequest) {
 			return (new AdDemondRequest());
-		} else if (msgtype == 2947) {
+		} else if (msgtype == AdReport.MessageType_AdReport) {
 			return (new AdReport());
-		} else if (msgtype == 2948) {
+		} else if (msgtype == AdReportRequest.MessageType_AdReportRequest) {
 			return (new AdReportRequest());
-		} else if (msgtype == 2861) {
+		} else if (msgtype == ClearCacheRequest.MessageType_ClearCacheRequest) {
 			return (new ClearCacheRequest());
 			
-		} else if (msgtype == 2844) {
+		} else if (msgtype == AdBroadcastListRequest.MessageType_AdBroadcastListRequest) {
 			return (new AdBroadcastListRequest());
-		} else if (msgtype == 2952) {
+		} else if (msgtype == AdBroadcastListResponse.MessageType_AdBroadcastListResponse) {
 			return (new AdBroadcastListResponse());
-		} else if (msgtype == 2953) {
+		} else if (msgtype == AdBroadcastUpdate.MessageType_AdBroadcastUpdate) {
 			return (new AdBroadcastUpdate());
-		} else if (msgtype == 2954) {
+		} else if (msgtype == AdBroadcastInfo.MessageType_AdBroadcastInfo) {
 			return (new AdBroadcastInfo());
-		} else if (msgtype == 2946) {
+		} else if (msgtype == AdDemondResponse.MessageType_AdDemondResponse) {
 			return (new AdDemondResponse());
 			
-		} else if (msgtype == 14848) {
+		} else if (msgtype == LogTraceRequest.MessageType_LogTraceRequest) {
 			return (new LogTraceRequest());
-		} else if (msgtype == 14850) {
+		} else if (msgtype == STBCounter.MessageType_STBCounter) {
 			return (new STBCounter());
 			
-		} else if (msgtype == 12801) {
+		} else if (msgtype == CMVManagement.MessageType_CMVManagement) {
 			return (new CMVManagement());
 			
-		} else if (msgtype == -6799) {
+		} else if (msgtype == SocketMessage.MessageType_SocketMessage) {
 			return (new SocketMessage());
 			
-		} else if (msgtype == 2997) {
+		} else if (msgtype == SurveyOneReport.MessageType_SurveyOneReport) {
 			return (new SurveyOneReport());
-		} else if (msgtype == 2998) {
+		} else if (msgtype == SurveyMultiReport.MessageType_SurveyMultiReport) {
 			return (new SurveyMultiReport());
 											
-		} else if (msgtype == 3048) {
+		} else if (msgtype == AudienceRatingReport.MessageType_AudienceRatingReport) {
 			return (new AudienceRatingReport());
 
-		} else if (msgtype == 1600) {
+		} else if (msgtype == ChangeSource.MessageType_ChangeSource) {
 			return (new ChangeSource());
 			
-		} else if (msgtype == 13843) {
+		} else if (msgtype == GetProgramInfo.MessageType_GetProgramInfo) {
 			return (new GetProgramInfo());
 
-		} else if (msgtype == -6795) {
+		} else if (msgtype == FrequenceNotify.MessageType_FrequenceNotify) {
 			return (new FrequenceNotify());
-		} else if (msgtype == -6797) {
+		} else if (msgtype == SocketConnect.MessageType_SocketConnect) {
 			return (new SocketConnect());
-		} else if (msgtype == -6796) {
+		} else if (msgtype == SocketClose.MessageType_SocketClose) {
 			return (new SocketClose());
 			
-		} else if (msgtype == 13317) {
+		} else if (msgtype == NodeResouceRequest.MessageType_NodeResouceRequest) {
 			return (new NodeResouceRequest());
 											
-		} else if (msgtype == 1281) {
+		} else if (msgtype == DBSChannelSetup.MessageType_DBS_Channel_Setup) {
 			return (new DBSChannelSetup());
-		} else if (msgtype == 1282) {
+		} else if (msgtype == DBSChannelStatus.MessageType_DBS_Channel_Status) {
 			return (new DBSChannelStatus());
-		} else if (msgtype == 1284) {
+		} else if (msgtype == DBSChannelTest.MessageType_DBS_Channel_Test) {
 			return (new DBSChannelTest());
-		} else if (msgtype == 1283) {
+		} else if (msgtype == DBSChannelClose.MessageType_DBS_Channel_Close) {
 			return (new DBSChannelClose());
-		} else if (msgtype == 1285) {
+		} else if (msgtype == DBSChannelError.MessageType_DBS_Channel_Error) {
 			return (new DBSChannelError());
-		} else if (msgtype == 1297) {
+		} else if (msgtype == StreamSetup.MessageType_DBS_Stream_Setup) {
 			return (new StreamSetup());
-		} else if (msgtype == 1298) {
+		} else if (msgtype == StreamStatus.MessageType_DBS_Stream_Status) {
 			return (new StreamStatus());
-		} else if (msgtype == 1299) {
+		} else if (msgtype == StreamTest.MessageType_DBS_Stream_Test) {
 			return (new StreamTest());
-		} else if ((msgtype == 1300) || (msgtype == 1301)) {
+		} else if ((msgtype == StreamClose.MessageType_DBS_Stream_Close_Request) || (msgtype == StreamClose.MessageType_DBS_Stream_Close_Response)) {
 			return (new StreamClose(msgtype));
-		} else if (msgtype == 1302) {
+		} else if (msgtype == StreamError.MessageType_DBS_Stream_Error) {
 			return (new StreamError());
-		} else if (msgtype == 1310) {
+		} else if (msgtype == Stream_SendData.MessageType_Stream_SendData) {
 			return (new Stream_SendData());
 											
-		} else if (msgtype == 8704) {
+		} else if (msgtype == ServiceSetup.MessageType_ServiceSetup) {
 			return (new ServiceSetup());
-		} else if (msgtype == 8705) {
+		} else if (msgtype == DataRequest.MessageType_DataRequest) {
 			return (new DataRequest());
 											
-		} else if (msgtype == 1584) {
+		} else if (msgtype == StreamResourceNotify.MessageType_StreamResourceNotify) {
 			return (new StreamResourceNotify());
 											
-		} else if (msgtype == 12547) {
+		} else if (msgtype == UpLinkSectionData.MessageType_UpLink_Section_Data) {
 			return (new UpLinkSectionData());
-		} else if (msgtype == 12548) {
+		} else if (msgtype == UpLinkSectionDataOK.MessageType_UpLink_Section_Data_OK) {
 			return (new UpLinkSectionDataOK());
-		} else if (msgtype == 12805) {
+		} else if (msgtype == ReleaseData.MessageType_Release_Data) {
 			return (new ReleaseData());
-		} else if (msgtype == 12806) {
+		} else if (msgtype == ReleaseDataOK.MessageType_Release_Data_OK) {
 			return (new ReleaseDataOK());
-		} else if (msgtype == 12803) {
+		} else if (msgtype == ResendSpecificData.MessageType_Resend_Specific_Data) {
 			return (new ResendSpecificData());
-		} else if (msgtype == 12804) {
+		} else if (msgtype == ResendSpecificDataOK.MessageType_Resend_Specific_Data_OK) {
 			return (new ResendSpecificDataOK());
-		} else if (msgtype == 12807) {
+		} else if (msgtype == ResendAllData.MessageType_Resend_All_Data) {
 			return (new ResendAllData());
-		} else if (msgtype == 12808) {
+		} else if (msgtype == ResendAllDataOK.MessageType_Resend_All_Data_OK) {
 			return (new ResendAllDataOK());
-		} else if (msgtype == 12809) {
+		} else if (msgtype == HeartBeat.MessageType_Heart_Beat) {
 			return (new HeartBeat());
-		} else if (msgtype == 12810) {
+		} else if (msgtype == HeartBeatOK.MessageType_Heart_Beat_OK) {
 			return (new HeartBeatOK());
 
-		} else if (msgtype == 13057) {
+		} else if (msgtype == UpStbData.MessageType_UpStbData) {
 			return (new UpStbData());
-		} else if (msgtype == 13058) {
+		} else if (msgtype == GWSendDataOK.MessageType_GW_Send_Data_OK) {
 			return (new GWSendDataOK());
-		} else if (msgtype == 12549) {
+		} else if (msgtype == STBStartup.MessageType_STBStartup) {
 			return (new STBStartup());
-		} else if (msgtype == 12550) {
+		} else if (msgtype == STBHeartBeat.MessageType_STBHeartBeat) {
 			return (new STBHeartBeat());
 
 		} else {
@@ -1056,10 +1057,10 @@ public class OVTTLVMessage {
 								+ " length is larger than PDU limit("
 								+ Integer.MAX_VALUE + "): " + this.messagelength);
 	    	}
-			this.buffer[index++] = MessageCodingUtil.getTransportByte((int)(this.messagelength - 7), 1);
-			this.buffer[index++] = MessageCodingUtil.getTransportByte((int)(this.messagelength - 7), 2);
-			this.buffer[index++] = MessageCodingUtil.getTransportByte((int)(this.messagelength - 7), 3);
-			this.buffer[index++] = MessageCodingUtil.getTransportByte((int)(this.messagelength - 7), 4);
+			this.buffer[index++] = MessageCodingUtil.getTransportByte(this.messagelength - 7, 1);
+			this.buffer[index++] = MessageCodingUtil.getTransportByte(this.messagelength - 7, 2);
+			this.buffer[index++] = MessageCodingUtil.getTransportByte(this.messagelength - 7, 3);
+			this.buffer[index++] = MessageCodingUtil.getTransportByte(this.messagelength - 7, 4);
 		}
 
         if ((this.parameterlist == null) || this.parameterlist.isEmpty()) {

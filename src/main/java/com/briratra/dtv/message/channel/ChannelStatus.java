@@ -2,6 +2,7 @@ package com.briratra.dtv.message.channel;
 
 import com.briratra.dtv.message.OVTTLVMessage;
 import com.briratra.dtv.message.dbs.DBSChannelStatus;
+import com.briratra.dtv.message.dbs.DBSChannelTest;
 
 import org.apache.log4j.Logger;
 
@@ -27,11 +28,11 @@ public class ChannelStatus extends OVTTLVMessage {
     	ChannelStatus resp = null;
     	if (msg.getMessageType() == ChannelTest.MessageType_Channel_Test)
     	{
-			// The standard test and any unmatched type both get a plain ChannelStatus; only type
-			// 1284 gets the DBS variant.
+			// The standard test and any unmatched type both get a plain ChannelStatus; only a DBS
+			// channel test gets the DBS variant.
 			resp = new ChannelStatus(msg);
     	}
-    	else if (msg.getMessageType() == 1284)
+    	else if (msg.getMessageType() == DBSChannelTest.MessageType_DBS_Channel_Test)
     	{
     		/* DBS channel test gets a DBS specific status response */
 		    resp = new DBSChannelStatus(msg);

@@ -1,5 +1,8 @@
 package com.briratra.dtv.message.logtrace;
 
+import com.briratra.dtv.message.OVTTLVMessage;
+import com.briratra.dtv.message.vbc.VBCPlay;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -186,14 +189,14 @@ public class LogTraceRecord {
 	public static  short getPlayControlLogID(byte action)
 	{
 		switch(action)	{
-		case 1:		return LogID_Resume;
-		case 2:		return LogID_Pause;
-		case 3:		return LogID_Location;
-		case 4:		return LogID_FastForward;
-		case 5:		return LogID_FastBackward;
-		case 8:		return LogID_SwitchAudio;
-		case 9:		return LogID_SwitchSubtitle;
-		case 10:	return LogID_SwitchVideo;
+		case VBCPlay.PlayControlType_Start:		return LogID_Resume;
+		case VBCPlay.PlayControlType_Pause:		return LogID_Pause;
+		case VBCPlay.PlayControlType_Jump:		return LogID_Location;
+		case VBCPlay.PlayControlType_FastForward:		return LogID_FastForward;
+		case VBCPlay.PlayControlType_FastBackward:		return LogID_FastBackward;
+		case VBCPlay.PlayControlType_SwitchAudio:		return LogID_SwitchAudio;
+		case VBCPlay.PlayControlType_SwitchSubtitle:		return LogID_SwitchSubtitle;
+		case VBCPlay.PlayControlType_SwitchVideo:	return LogID_SwitchVideo;
 		}
 		
 		return LogID_Unknown;
@@ -206,8 +209,8 @@ public class LogTraceRecord {
 	public static  short getFastPlayLogID(byte type)
 	{
 		switch(type){
-		case 1:		return LogID_VODLogIn;
-		case 3:		return LogID_TimeShiftLogIn;
+		case OVTTLVMessage.ServiceType_VBS_VOD:		return LogID_VODLogIn;
+		case OVTTLVMessage.ServiceType_VBS_TimeShift:		return LogID_TimeShiftLogIn;
 		}
 		
 		return LogID_Unknown;

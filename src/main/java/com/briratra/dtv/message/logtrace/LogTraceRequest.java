@@ -20,7 +20,7 @@ public class LogTraceRequest extends OVTTLVMessage {
     super();
     messagetype = MessageType_LogTraceRequest;
     messagename = "LogTraceRequest";
-    version = -127;
+    version = Version_0x81;
   }
   public String get_log()
   {

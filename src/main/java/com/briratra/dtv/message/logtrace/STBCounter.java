@@ -19,7 +19,7 @@ public class STBCounter extends OVTTLVMessage {
     super();
     messagetype = MessageType_STBCounter;
     messagename = "STBCounter";
-    version = -127;
+    version = Version_0x81;
   }
   public String get_log()
   {

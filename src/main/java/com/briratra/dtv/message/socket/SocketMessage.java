@@ -39,7 +39,7 @@ public class SocketMessage extends OVTTLVMessage {
         messagetype = MessageType_SocketMessage;
         messagename = "SocketMessage";
         // Byte is signed in Java, so 0x81 has to be written as -127.
-        version = -127;  //0x81 = 1000 0001
+        version = Version_0x81;
     }
     
     public byte[] get_Socket_Data()

@@ -18,8 +18,7 @@ public class AudienceRatingReport extends OVTTLVMessage {
     
     
     public AudienceRatingReport(){
-        // Must stay equal to MessageType_AudienceRatingReport.
-        messagetype = 0xBE8;
+        messagetype = MessageType_AudienceRatingReport;
         messagename = "AudienceRatingReport";
     }
     

@@ -15,7 +15,7 @@ public class SurveyMultiReport extends OVTTLVMessage {
     public static final short MessageType_SurveyMultiReport = (short) 0xBB6;
     
     public SurveyMultiReport(){
-        messagetype = 0xBB6;
+        messagetype = MessageType_SurveyMultiReport;
         messagename = "SurveyMultiReport";
     }
     

@@ -15,7 +15,7 @@ public class SurveyOneReport extends OVTTLVMessage {
     public static final short MessageType_SurveyOneReport = (short) 0xBB5;
     
     public SurveyOneReport(){
-        messagetype = 0xBB5;
+        messagetype = MessageType_SurveyOneReport;
         messagename = "SurveyOneReport";
     }
     

@@ -72,7 +72,7 @@ public class PageRequest extends OVTTLVMessage {
         byte[] data = get_Page_Request_Data();
         // Needs at least 7 bytes. The result is everything after the 5-byte header, so 12 bytes of
         // data give 7 bytes of TLV.
-        if (data == null || data[0] != (byte) PageParameterType_TLV || data.length < 7) return null;
+        if (data == null || data[0] != PageParameterType_TLV || data.length < 7) return null;
         byte[] para = new byte[data.length - 5];
         System.arraycopy(data, 5, para, 0, para.length);
         return para;
@@ -83,7 +83,7 @@ public class PageRequest extends OVTTLVMessage {
         if (data == null) return null;
         try {
             // When byte 1 is 0, trim strips the NUL padding from both ends of the text.
-            if (data[0] == 0) {
+            if (data[0] == PageParameterType_URIString) {
                 if (data.length > 1 && data[1] != 0) return new String(data, 1, data.length - 1, charset);
                 return new String(data, 1, data.length - 1, charset).trim();
             } else {
@@ -92,7 +92,7 @@ public class PageRequest extends OVTTLVMessage {
         } catch (Exception e) {
             // If decoding with the given charset throws, the same range is decoded with the
             // platform default charset.
-            if (data[0] == 0) {
+            if (data[0] == PageParameterType_URIString) {
                 if (data.length > 1 && data[1] != 0) return new String(data, 1, data.length - 1);
                 return new String(data, 1, data.length - 1).trim();
             } else {
