@@ -16,7 +16,7 @@ public class AdBroadcastInfo extends OVTTLVMessage{
 	{
 		super();
 		// Set after super() so this type, not the base constructor's value, tags the message.
-		messagetype = (short) MessageType_AdBroadcastInfo;
+		messagetype = MessageType_AdBroadcastInfo;
 		messagename ="AdBroadcastInfo";
 	}
 }

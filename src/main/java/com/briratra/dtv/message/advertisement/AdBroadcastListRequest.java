@@ -19,7 +19,7 @@ public class AdBroadcastListRequest extends OVTTLVMessage{
     public AdBroadcastListRequest()
 	{
 		super();
-		messagetype = (short) MessageType_AdBroadcastListRequest;
+		messagetype = MessageType_AdBroadcastListRequest;
 		messagename ="AdBroadcastListRequest";
 	}
 }

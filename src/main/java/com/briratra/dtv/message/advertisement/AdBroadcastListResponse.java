@@ -53,7 +53,7 @@ public class AdBroadcastListResponse extends OVTTLVMessage{
 	public AdBroadcastListResponse()
 	{
 		super();
-		messagetype = (short) MessageType_AdBroadcastListResponse;
+		messagetype = MessageType_AdBroadcastListResponse;
 		messagename ="AdBroadcastListResponse";
 	}
 	

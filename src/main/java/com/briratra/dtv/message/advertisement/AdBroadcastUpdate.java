@@ -15,7 +15,7 @@ public class AdBroadcastUpdate extends OVTTLVMessage{
 	{
 		super();
 		// Set after super() so this type, not the base constructor's value, tags the message.
-		messagetype = (short) MessageType_AdBroadcastUpdate;
+		messagetype = MessageType_AdBroadcastUpdate;
 		messagename ="AdBroadcastUpdate";
 	}
 }

@@ -16,7 +16,7 @@ public class AdDemondResponse extends OVTTLVMessage{
 	{
 		super();
 		// Set after super() so this type, not the base constructor's value, tags the message.
-		messagetype = (short) MessageType_AdDemondResponse;
+		messagetype = MessageType_AdDemondResponse;
 		messagename ="AdDemondResponse";
 	}
 }

@@ -15,7 +15,7 @@ public class AdReport extends OVTTLVMessage {
     public AdReport()
 	{
 		super();
-		messagetype = (short) MessageType_AdReport;
+		messagetype = MessageType_AdReport;
 		messagename ="AdReport";
 	}
     

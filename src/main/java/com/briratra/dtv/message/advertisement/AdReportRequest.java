@@ -16,7 +16,7 @@ public class AdReportRequest extends OVTTLVMessage {
     public AdReportRequest()
 	{
 		super();
-		messagetype = (short) MessageType_AdReportRequest;
+		messagetype = MessageType_AdReportRequest;
 		messagename ="AdReportRequest";
 	}
 	

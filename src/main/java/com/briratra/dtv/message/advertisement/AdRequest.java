@@ -15,7 +15,7 @@ public class AdRequest extends OVTTLVMessage{
 	{
 		super();
 		// Set after super() so this type replaces the base constructor's value.
-		messagetype = (short) MessageType_AdRequest;
+		messagetype = MessageType_AdRequest;
 		messagename ="AdRequest";
 	}
 	

@@ -11,7 +11,7 @@ public class ClearCacheRequest extends OVTTLVMessage{
 	{
 		super();
 		// Set after super() so this type tags the message.
-		messagetype = (short) MessageType_ClearCacheRequest;
+		messagetype = MessageType_ClearCacheRequest;
 		messagename ="ClearCacheRequest";
 	}
 }

@@ -26,7 +26,7 @@ public class GetSpotAdv extends OVTTLVMessage{
     public GetSpotAdv()
 	{
 		super();
-		messagetype = (short) MessageType_GetSpotAdv;
+		messagetype = MessageType_GetSpotAdv;
 		messagename ="GetSpotAdv";
 	}
     

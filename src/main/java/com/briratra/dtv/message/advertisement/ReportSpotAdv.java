@@ -13,7 +13,7 @@ public class ReportSpotAdv extends OVTTLVMessage{
 	{
 		super();
 		// Replaces the type left by super() so it tags this message.
-		messagetype = (short) MessageType_ReportSpotAdv;
+		messagetype = MessageType_ReportSpotAdv;
 		messagename ="ReportSpotAdv";
 	}
 }

@@ -17,7 +17,7 @@ public class SpotAdvRequest extends UserProgResponse{
     public SpotAdvRequest()
 	{
 		super();
-		messagetype = (short) MessageType_SpotAdvRequest;
+		messagetype = MessageType_SpotAdvRequest;
 		messagename ="SpotAdvRequest";
 	}
     

@@ -32,14 +32,14 @@ public class DBSChannelSetupOp implements CallInterface {
             logger.error("handleOpCode", e);
             try {
                 DBSChannelError response_error = new DBSChannelError(message);
-                response_error.set_Error_Status(0x7000);
+                response_error.set_Error_Status(DBSChannelError.Error_Unkown);
                 response_error.set_Error_Description(e.getMessage());
                 server.send(response_error);
             } catch (Exception e1) {
                 // A failure to send the error reply is only logged, so 0x7000 is still returned.
                 logger.error("send response", e1);
             }
-            return 0x7000;
+            return DBSChannelError.Error_Unkown;
         }
         return 0;
     }

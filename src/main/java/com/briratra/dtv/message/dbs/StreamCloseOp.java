@@ -40,13 +40,13 @@ public class StreamCloseOp implements CallInterface {
             logger.error("handleOpCode", e);
             try {
                 StreamError response_error = new StreamError(message);
-                response_error.set_Error_ID(0x7000);
+                response_error.set_Error_ID(OVTTLVMessage.Status_UnknownError);
                 response_error.set_Error_Information(e.getMessage());
                 server.send(response_error);
             } catch (Exception e1) {
                 logger.error("send response", e1);
             }
-            return 0x7000;
+            return OVTTLVMessage.Status_UnknownError;
         }
     }
 }

@@ -18,7 +18,7 @@ public class StreamError extends OVTTLVMessage
 
   public StreamError()
   {
-    this.messagetype = 1302;
+    this.messagetype = MessageType_DBS_Stream_Error;
     this.messagename = "StreamError";
   }
 

@@ -11,14 +11,13 @@ public class StreamStatus extends OVTTLVMessage
   public static final short MessageType_DBS_Stream_Status = (short)1298;
 
   /**
-   * 4098 is 0x1002, the same mux number id as StreamSetup.ParameterType_Mux_No. The accessors
-   * below repeat the literal.
+   * 4098 is 0x1002, the same mux number id as StreamSetup.ParameterType_Mux_No.
    */
   public static final short ParameterType_Mux_No = (short)4098;
 
   public StreamStatus()
   {
-    this.messagetype = 1298;
+    this.messagetype = MessageType_DBS_Stream_Status;
     this.messagename = "StreamStatus";
   }
 
@@ -39,13 +38,13 @@ public class StreamStatus extends OVTTLVMessage
 
   public short get_Mux_No()
   {
-    OVTTLVParameter para = getParameter((short)4098);
+    OVTTLVParameter para = getParameter(ParameterType_Mux_No);
     return para != null ? para.getShortValue() : 0;
   }
 
   public void set_Mux_No(short value)
   {
-    setParameter((short)4098, value);
+    setParameter(ParameterType_Mux_No, value);
   }
 
   public boolean isDBSStream()

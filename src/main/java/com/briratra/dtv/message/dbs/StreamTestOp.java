@@ -32,14 +32,14 @@ public class StreamTestOp implements CallInterface {
             logger.error("handleOpCode", e);
             try {
                 StreamError response_error = new StreamError(message);
-                response_error.set_Error_ID(0x7000);
+                response_error.set_Error_ID(OVTTLVMessage.Status_UnknownError);
                 response_error.set_Error_Information(e.getMessage());
                 server.send(response_error);
             } catch (Exception e1) {
                 // A failed error reply is only logged.
                 logger.error("send response", e1);
             }
-            return 0x7000;
+            return OVTTLVMessage.Status_UnknownError;
         }
         return 0;
     }

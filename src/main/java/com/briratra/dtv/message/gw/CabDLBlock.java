@@ -29,9 +29,9 @@ public class CabDLBlock extends OVTTLVMessage {
     public void setVersion(byte ver) {
         super.setVersion(ver);
         if (version < 0) {
-            messagetype = 0x0619;
+            messagetype = MessageType_VBS_Cab_DL_Block;
         } else {
-            messagetype = 0x3000;
+            messagetype = MessageType_Cab_DL_Block;
         }
     }
 
@@ -52,24 +52,24 @@ public class CabDLBlock extends OVTTLVMessage {
                     continue;
                 }
                 short type = para.getType();
-                if (type == (short) 0x6000 
-                 || type == (short) 0x2002 
-                 || type == (short) 0x3300
-                 || type == (short) 0x2001
-                 || type == (short) 0x2050
-                 || type == (short) 0x2035) { //协议相同
+                if (type == ParameterType_Channel_ID 
+                 || type == ParameterType_CMVID 
+                 || type == ParameterType_DL_Data
+                 || type == ParameterType_UserID
+                 || type == ParameterType_QAM_AREA_ID
+                 || type == ParameterType_MSG_Track_ID) { //协议相同
                     continue;
                 }
-                if (type == 0x0001) {
-                    para.setType((short) 0x6000);
-                } else if (type == (short) 0x1015) {
-                    para.setType((short) 0x3300);
-                } else if (type == (short) 0x1013) {
-                    para.setType((short) 0x2001);
-                } else if (type == (short) 0x1002) {
-                    para.setType((short) 0x2050);
-                } else if (type == (short) 0x1001) {
-                    para.setType((short) 0x2035);
+                if (type == ParameterType_VBS_Channel_ID) {
+                    para.setType(ParameterType_Channel_ID);
+                } else if (type == ParameterType_VBS_DL_Data) {
+                    para.setType(ParameterType_DL_Data);
+                } else if (type == ParameterType_VBS_UserID) {
+                    para.setType(ParameterType_UserID);
+                } else if (type == ParameterType_VBS_QAM_AREA_ID) {
+                    para.setType(ParameterType_QAM_AREA_ID);
+                } else if (type == ParameterType_VBS_MSG_TRACK_ID) {
+                    para.setType(ParameterType_MSG_Track_ID);
                 } else {
                     // Types with no counterpart become null instead of being removed, so index i
                     // stays valid during this loop. Later loops skip null slots.
@@ -85,7 +85,7 @@ public class CabDLBlock extends OVTTLVMessage {
                 para = (OVTTLVParameter) parameterlist.get(i);
                 if (para == null) {
                     continue;
-                } else if (para.getType() == (short) 0x6000 ) {
+                } else if (para.getType() == ParameterType_Channel_ID ) {
                     if (i != 0) {
                         parameterlist.remove(i);
                         parameterlist.add(0, para);
@@ -98,7 +98,7 @@ public class CabDLBlock extends OVTTLVMessage {
                 para = (OVTTLVParameter) parameterlist.get(i);
                 if (para == null) {
                     continue;
-                } else if (para.getType() == (short) 0x2002 ) {
+                } else if (para.getType() == ParameterType_CMVID ) {
                     cmvidexist = true;
                     if (i != 1) {
                         parameterlist.remove(i);
@@ -114,7 +114,7 @@ public class CabDLBlock extends OVTTLVMessage {
                 para = (OVTTLVParameter) parameterlist.get(i);
                 if (para == null) {
                     continue;
-                } else if (para.getType() == (short) 0x3300 ) {
+                } else if (para.getType() == ParameterType_DL_Data ) {
                     if (cmvidexist) {
                         if (i != 2) {
                             parameterlist.remove(i);
@@ -132,21 +132,21 @@ public class CabDLBlock extends OVTTLVMessage {
         } else {
             // The reverse mapping covers only these four types. Others, such as 0x2002 and 0x2035,
             // keep their types, and the order is left unchanged.
-            para = getParameter((short) 0x6000);
+            para = getParameter(ParameterType_Channel_ID);
             if (para != null) {
-                para.setType((short)0x0001);
+                para.setType(ParameterType_VBS_Channel_ID);
             }
             para = getParameter(ParameterType_DL_Data);
             if (para != null) {
-                para.setType((short)0x1015);
+                para.setType(ParameterType_VBS_DL_Data);
             }
-            para = getParameter((short) 0x2001);
+            para = getParameter(ParameterType_UserID);
             if (para != null) {
-                para.setType((short) 0x1013);
+                para.setType(ParameterType_VBS_UserID);
             }
-            para = getParameter((short) 0x2050);
+            para = getParameter(ParameterType_QAM_AREA_ID);
             if (para != null) {
-                para.setType((short) 0x1002);
+                para.setType(ParameterType_VBS_QAM_AREA_ID);
             }
         }
         // Types and entries may have changed, so the stored length is reset.

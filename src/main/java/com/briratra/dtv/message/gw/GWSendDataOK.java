@@ -24,7 +24,7 @@ public class GWSendDataOK extends OVTTLVMessage {
             return;
         }
         setVersion(msg.getVersion());
-        setParameter((short) 0x6000, msg.getParameterValue((short) 0x6000));
+        setParameter(ParameterType_Channel_ID, msg.getParameterValue(ParameterType_Channel_ID));
     }
     
 }

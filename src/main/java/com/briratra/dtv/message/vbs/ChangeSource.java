@@ -57,7 +57,7 @@ public class ChangeSource extends OVTTLVMessage{
      * be told apart from an explicit 0, and callers must handle null from every String getter.
      */
     public String get_ProgName(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_VBS_Program_Name);
+        OVTTLVParameter para=getParameter (ParameterType_VBS_Program_Name);
         return (para!=null?para.getStringValue ():null);
     }
     public void set_ProgName(String value){
@@ -65,35 +65,35 @@ public class ChangeSource extends OVTTLVMessage{
     }
     
     public int get_ProgFee(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_VBS_Program_FEE);
+        OVTTLVParameter para=getParameter (ParameterType_VBS_Program_FEE);
         return (para!=null?para.getIntValue ():0);
     }
     public void set_ProgFee(int value){
         setParameter (ParameterType_VBS_Program_FEE,value);
     }
     public String get_ProgDesc(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_VBS_Program_DESC);
+        OVTTLVParameter para=getParameter (ParameterType_VBS_Program_DESC);
         return (para!=null?para.getStringValue ():null);
     }
     public void set_ProgDesc(String value){
         setParameter (ParameterType_VBS_Program_DESC,value);
     }
     public int  get_ProgTimeLength(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_VBS_Program_TIME_LENGTH);
+        OVTTLVParameter para=getParameter (ParameterType_VBS_Program_TIME_LENGTH);
         return (para!=null?para.getIntValue ():0);
     }
     public void set_ProgTimeLength(int  value){
         setParameter (ParameterType_VBS_Program_TIME_LENGTH,value);
     }
     public String get_Prog_Path(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_VBS_Program_URL);
+        OVTTLVParameter para=getParameter (ParameterType_VBS_Program_URL);
         return (para!=null?para.getStringValue ():null);
     }
     public void set_Prog_Path(String value){
         setParameter (ParameterType_VBS_Program_URL,value);
     }
     public int  get_ProgMaxSpeed(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_VBS_Program_MAX_SPEED);
+        OVTTLVParameter para=getParameter (ParameterType_VBS_Program_MAX_SPEED);
         return (para!=null?para.getIntValue ():0);
     }
     public void set_ProgMaxSpeed(int  value){
@@ -104,35 +104,35 @@ public class ChangeSource extends OVTTLVMessage{
      * reads as -32768; mask with 0xFFFF before comparing as unsigned.
      */
     public short  get_VideoPId(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_VBS_VIDEO_PID);
+        OVTTLVParameter para=getParameter (ParameterType_VBS_VIDEO_PID);
         return (para!=null?para.getShortValue ():(short)0);
     }
     public void set_VideoPId(short  value){
         setParameter (ParameterType_VBS_VIDEO_PID,value);
     }
     public short  get_Audio_Pid(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_VBS_AUDIO_PID);
+        OVTTLVParameter para=getParameter (ParameterType_VBS_AUDIO_PID);
         return (para!=null?para.getShortValue ():(short)0);
     }
     public void set_Audio_Pid(short  value){
         setParameter (ParameterType_VBS_AUDIO_PID,value);
     }
     public String get_Audio_Str(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_VBS_AUDIO_STR);
+        OVTTLVParameter para=getParameter (ParameterType_VBS_AUDIO_STR);
         return (para!=null?para.getStringValue ():null);
     }
     public void set_Audio_Str(String value){
         setParameter (ParameterType_VBS_AUDIO_STR,value);
     }
     public short get_SubtitlePID(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_VBS_SUBTITLE_PID);
+        OVTTLVParameter para=getParameter (ParameterType_VBS_SUBTITLE_PID);
         return (para!=null?para.getShortValue ():(short)0);
     }
     public void set_SubtitlePID(short value){
         setParameter (ParameterType_VBS_SUBTITLE_PID,value);
     }
     public String get_SubtitleStr(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_VBS_SUBTITLE_STR);
+        OVTTLVParameter para=getParameter (ParameterType_VBS_SUBTITLE_STR);
         return (para!=null?para.getStringValue ():null);
     }
     public void set_SubtitleStr(String value){
@@ -142,14 +142,14 @@ public class ChangeSource extends OVTTLVMessage{
      * Returns 0 both when the seek position was set to 0 and when it was never set.
      */
     public int get_SeekPos(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_VBS_SEEK_POS);
+        OVTTLVParameter para=getParameter (ParameterType_VBS_SEEK_POS);
         return (para!=null?para.getIntValue ():0);
     }
     public void set_SeekPos(int value){
         setParameter (ParameterType_VBS_SEEK_POS,value);
     }
     public byte get_SpotPosition(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_VBS_SpotPosition);
+        OVTTLVParameter para=getParameter (ParameterType_VBS_SpotPosition);
         return (para!=null?para.getByteValue ():(byte)0);
     }
     public void set_SpotPosition(byte value){

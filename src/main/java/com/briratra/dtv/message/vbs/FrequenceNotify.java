@@ -32,7 +32,7 @@ public class FrequenceNotify extends OVTTLVMessage {
      * Returns 0 when no frequency parameter is present.
      */
     public short get_Frequence(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_Frequence);
+        OVTTLVParameter para=getParameter (ParameterType_Frequence);
         return (para!=null?para.getShortValue ():(short)0);
     }
     public void set_Frequence(short value){

@@ -30,7 +30,7 @@ public class HeartBeat extends OVTTLVMessage{
      * Returns null, not an empty array, when the buffer parameter was never set.
      */
     public byte[] get_HeartBeat_Buff(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_HeartBeat_Buff);
+        OVTTLVParameter para=getParameter (ParameterType_HeartBeat_Buff);
         if(para!=null)
             return para.getValue ();
         else

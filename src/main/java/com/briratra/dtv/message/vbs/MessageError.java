@@ -35,7 +35,7 @@ public class MessageError extends OVTTLVMessage{
      * An absent status reads as 0, so a status of 0 cannot be told apart from no status at all.
      */
     public int get_Error_Status(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_Error_Status);
+        OVTTLVParameter para=getParameter (ParameterType_Error_Status);
         return (para!=null?para.getIntValue ():0);
     }
     public void set_Error_Status(int value){
@@ -45,7 +45,7 @@ public class MessageError extends OVTTLVMessage{
      * Returns null when the message carries no error text.
      */
     public String get_Error_Information(){
-        OVTTLVParameter para=(OVTTLVParameter)getParameter (ParameterType_Error_Information);
+        OVTTLVParameter para=getParameter (ParameterType_Error_Information);
         return (para!=null?para.getStringValue ():null);
     }
     public void set_Error_Information(String value){

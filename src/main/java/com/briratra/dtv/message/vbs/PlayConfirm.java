@@ -49,7 +49,7 @@ public class PlayConfirm extends OVTTLVMessage{
     public int get_PlayControlType(){
         OVTTLVParameter para=null;
         if(version<0)
-            para=(OVTTLVParameter)getParameter (PlayControl.ParameterType_VBS_PlayControlType);
+            para=getParameter (PlayControl.ParameterType_VBS_PlayControlType);
         return (para!=null?para.getIntValue ():0);
     }
     public void set_PlayControlType(int value){
@@ -60,7 +60,7 @@ public class PlayConfirm extends OVTTLVMessage{
     public int get_PlayControlData(){
         OVTTLVParameter para=null;
         if(version<0)
-            para=(OVTTLVParameter)getParameter (PlayControl.ParameterType_VBS_PlayControlData);
+            para=getParameter (PlayControl.ParameterType_VBS_PlayControlData);
         return (para!=null?para.getIntValue ():0);
     }
     public void set_PlayControlData(int value){

@@ -49,9 +49,9 @@ public class PlayControl extends OVTTLVMessage{
     public int get_PlayControlType(){
         OVTTLVParameter para=null;
         if(version<0)
-            para=(OVTTLVParameter)getParameter (ParameterType_VBS_PlayControlType);
+            para=getParameter (ParameterType_VBS_PlayControlType);
         else
-            para=(OVTTLVParameter)getParameter (ParameterType_PlayControlType);
+            para=getParameter (ParameterType_PlayControlType);
         return (para!=null?para.getIntValue ():0);
     }
     public void set_PlayControlType(int value){
@@ -64,9 +64,9 @@ public class PlayControl extends OVTTLVMessage{
     public int get_PlayControlData(){
         OVTTLVParameter para=null;
         if(version<0)
-            para=(OVTTLVParameter)getParameter (ParameterType_VBS_PlayControlData);
+            para=getParameter (ParameterType_VBS_PlayControlData);
         else
-            para=(OVTTLVParameter)getParameter (ParameterType_PlayControlData);
+            para=getParameter (ParameterType_PlayControlData);
         return (para!=null?para.getIntValue ():0);
     }
     public void set_PlayControlData(int value){
@@ -80,7 +80,7 @@ public class PlayControl extends OVTTLVMessage{
      * Uses the same code in both forms and returns null when no description is present.
      */
     public String get_Description(){
-        OVTTLVParameter para = (OVTTLVParameter) getParameter(ParameterType_Description);
+        OVTTLVParameter para = getParameter(ParameterType_Description);
         return (para != null ? para.getStringValue() : null);
     }
     public void set_Description(String value){

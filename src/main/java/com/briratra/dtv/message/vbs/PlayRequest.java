@@ -145,7 +145,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			para = getParameter(ParameterType_VBS_Program_DESC);
 		}else{
-			para = getParameter((short)0x2021);
+			para = getParameter(ParameterType_ProgDesc);
 		}
 		return (para != null) ? para.getStringValue() : null;
 	}
@@ -159,7 +159,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			setParameter(ParameterType_VBS_Program_DESC,value);
 		}else{
-			setParameter((short)0x2021,value);
+			setParameter(ParameterType_ProgDesc,value);
 		}
 	}
 	
@@ -174,7 +174,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			para = getParameter(ParameterType_VBS_Program_FEE);
 		}else{
-			para = getParameter((short)0x200c);
+			para = getParameter(ParameterType_ProgFee);
 		}
 		return (para != null) ? para.getIntValue() : 0;
 	}
@@ -189,7 +189,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			setParameter(ParameterType_VBS_Program_FEE,value);
 		}else{
-			setParameter((short)0x200c,value);
+			setParameter(ParameterType_ProgFee,value);
 		}
 	}
 	
@@ -205,7 +205,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			para = getParameter(ParameterType_VBS_Program_TIME_LENGTH);
 		}else{
-			para = getParameter((short)0x2013);
+			para = getParameter(ParameterType_ProgTimeLength);
 		}
 		
 		return (para != null) ? para.getIntValue() : 0;
@@ -222,7 +222,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			setParameter(ParameterType_VBS_Program_TIME_LENGTH,value);
 		}else{
-			setParameter((short)0x2013,value);
+			setParameter(ParameterType_ProgTimeLength,value);
 		}
 	}
 	
@@ -237,7 +237,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			para = getParameter(ParameterType_VBS_Program_URL);
 		}else{
-			para = getParameter((short)0x2011);
+			para = getParameter(ParameterType_ProgFilePath);
 		}
 		
 		return (para != null) ? para.getStringValue() : null;
@@ -252,7 +252,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			setParameter(ParameterType_VBS_Program_URL,value);
 		}else{
-			setParameter((short)0x2011,value);
+			setParameter(ParameterType_ProgFilePath,value);
 		}
 	}
 	
@@ -268,7 +268,7 @@ public class PlayRequest extends OVTTLVMessage
 			para = getParameter(ParameterType_VBS_Program_MAX_SPEED);
 		}else{
 			// Same tag as ParameterType_MAX_Speed.
-			para = getParameter((short)0x202e);
+			para = getParameter(ParameterType_MAX_Speed);
 		}
 		return (para != null) ? para.getIntValue() : 0;
 	}
@@ -283,7 +283,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			setParameter(ParameterType_VBS_Program_MAX_SPEED,value);
 		}else{
-			setParameter((short)0x202e,value);
+			setParameter(ParameterType_MAX_Speed,value);
 		}
 	}
 	
@@ -293,7 +293,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			para = getParameter(ParameterType_VBS_VIDEO_PID);
 		}else{	
-			para = getParameter((short)0x2018);
+			para = getParameter(ParameterType_VideoPid);
 		}
 		return (para != null) ? para.getShortValue() : 0;
 	}
@@ -303,7 +303,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			setParameter(ParameterType_VBS_VIDEO_PID,value);
 		}else{
-			setParameter((short)0x2018,value);
+			setParameter(ParameterType_VideoPid,value);
 		}
 	}
 	
@@ -314,7 +314,7 @@ public class PlayRequest extends OVTTLVMessage
 			para = getParameter(ParameterType_VBS_AUDIO_PID);
 		}else{
 			// Same tag as ParameterType_Audio_PID.
-			para = getParameter((short)0x2019);
+			para = getParameter(ParameterType_Audio_PID);
 		}
 		return (para != null) ? para.getShortValue() : 0;
 	}
@@ -324,7 +324,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			setParameter(ParameterType_VBS_AUDIO_PID,value);
 		}else{
-			setParameter((short)0x2019,value);
+			setParameter(ParameterType_Audio_PID,value);
 		}
 	}
 	
@@ -334,7 +334,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			para = getParameter(ParameterType_VBS_AUDIO_STR);
 		}else{
-			para = getParameter((short)0x2066);
+			para = getParameter(ParameterType_AudioPIDArray);
 		}
 		return (para != null) ? para.getStringValue() : null;
 	}
@@ -344,7 +344,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			setParameter(ParameterType_VBS_AUDIO_STR,value);
 		}else{
-			setParameter((short)0x2066,value);
+			setParameter(ParameterType_AudioPIDArray,value);
 		}
 	}
 	
@@ -355,7 +355,7 @@ public class PlayRequest extends OVTTLVMessage
 			para = getParameter(ParameterType_VBS_SUBTITLE_PID);
 		}else{
 			// Same tag as ParameterType_SUBTITLE_PID.
-			para = getParameter((short)0x2067);
+			para = getParameter(ParameterType_SUBTITLE_PID);
 		}
 		return (para != null) ? para.getShortValue() : 0;
 	}
@@ -365,7 +365,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			setParameter(ParameterType_VBS_SUBTITLE_PID,value);
 		}else{
-			setParameter((short)0x2067,value);
+			setParameter(ParameterType_SUBTITLE_PID,value);
 		}
 	}
 	
@@ -375,7 +375,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			para = getParameter(ParameterType_VBS_SUBTITLE_STR);
 		}else{
-			para = getParameter((short)0x2068);
+			para = getParameter(ParameterType_SubtitlePidArray);
 		}
 		return (para != null) ? para.getStringValue() : null;
 	}
@@ -385,7 +385,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			setParameter(ParameterType_VBS_SUBTITLE_STR,value);
 		}else{
-			setParameter((short)0x2068,value);
+			setParameter(ParameterType_SubtitlePidArray,value);
 		}
 	}
 	
@@ -402,7 +402,7 @@ public class PlayRequest extends OVTTLVMessage
 			para = getParameter(ParameterType_VBS_SEEK_POS);
 		}else{
 			// Same tag as ParameterType_SEEK_POS.
-			para = getParameter((short)0x2070);	
+			para = getParameter(ParameterType_SEEK_POS);	
 		}
 		
 		return (para != null) ? para.getIntValue() : 0;
@@ -418,7 +418,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			setParameter(ParameterType_VBS_SEEK_POS,value);
 		}else{
-			setParameter((short)0x2070,value);
+			setParameter(ParameterType_SEEK_POS,value);
 		}
 	}
 
@@ -429,14 +429,14 @@ public class PlayRequest extends OVTTLVMessage
 	public int get_VideoStand()
 	{
 		OVTTLVParameter para = null;
-		para = getParameter((short)0x2065);	
+		para = getParameter(ParameterType_VideoStand);	
 		
 		return (para != null) ? para.getIntValue() : 0;
 	}
 
 	public void set_VideoStand( int value)
 	{
-		setParameter((short)0x2065,value);
+		setParameter(ParameterType_VideoStand,value);
 	}
 	
 	/**
@@ -446,7 +446,7 @@ public class PlayRequest extends OVTTLVMessage
 	public int get_MpegFrameSpeed()
 	{
 		OVTTLVParameter para = null;
-		para = getParameter((short)0x2060);
+		para = getParameter(ParameterType_MpegFrameSpeed);
 		
 		// Reads as 2500 when the parameter is absent, not 0.
 		return (para != null) ? para.getIntValue() : 2500;
@@ -455,34 +455,34 @@ public class PlayRequest extends OVTTLVMessage
 	
 	public void set_MpegFrameSpeed(int value)
 	{
-		setParameter((short)0x2060,value);
+		setParameter(ParameterType_MpegFrameSpeed,value);
 		
 	}
 	
 	public int get_TsPacketLength()
 	{
 		OVTTLVParameter para = null;
-		para = getParameter((short)0x2061);
+		para = getParameter(ParameterType_TSPacketLenth);
 		
 		return (para != null) ? para.getIntValue() : 0;
 	}
 	
 	public void set_TsPacketLength(int value)
 	{
-		setParameter((short)0x2061,value);
+		setParameter(ParameterType_TSPacketLenth,value);
 	}
 	
 	public int get_Prog_Type()
 	{
 		OVTTLVParameter para = null;
-		para = getParameter((short)0x2012);
+		para = getParameter(ParameterType_ProgType);
 		
 		return (para != null) ? para.getIntValue() : 0;
 	}
 	
 	public void set_Prog_Type(int value)
 	{
-		setParameter((short)0x2012,value);
+		setParameter(ParameterType_ProgType,value);
 	}
 
 	/**
@@ -495,7 +495,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			para = getParameter(ParameterType_VBS_PCR_PID);
 		}else{
-			para = getParameter((short)0x201a);
+			para = getParameter(ParameterType_Pcrpid);
 		}
 		return (para != null) ? para.getShortValue() : 0;
 	}
@@ -510,7 +510,7 @@ public class PlayRequest extends OVTTLVMessage
 		if (version < 0) {
 			setParameter(ParameterType_VBS_PCR_PID,value);
 		}else{
-			setParameter((short)0x201a,value);
+			setParameter(ParameterType_Pcrpid,value);
 		}
 	}
 

@@ -52,9 +52,9 @@ public class ProgEnd extends OVTTLVMessage
 		OVTTLVParameter para = null;
 		
 		if (version < 0) {
-			para = getParameter((short)0x100e);
+			para = getParameter(ParameterType_VBS_Duration);
 		}else{
-			para = getParameter((short)0x2014);
+			para = getParameter(ParameterType_Duration);
 		}
 		
 		return (para != null) ? para.getIntValue() : 0;
@@ -64,9 +64,9 @@ public class ProgEnd extends OVTTLVMessage
 	{
 		
 		if (version < 0) {
-			setParameter((short) 0x100e,value);
+			setParameter(ParameterType_VBS_Duration,value);
 		}else{
-			setParameter((short) 0x2014,value);
+			setParameter(ParameterType_Duration,value);
 		}
 	}
 	

@@ -39,7 +39,7 @@ public class SendRawData extends OVTTLVMessage
 			stbdesc = desc.getBytes();
 		}
 		//msgtype(2)+msglen(4)+0x61:0x01:error+0x62:len:desc+chksum(1)
-		byte[] data = (byte[])null;
+		byte[] data = null;
 		if (stbdesc != null){
 			// 2+4+3+2+1 = 12 fixed bytes plus the description; one gb2312 Chinese character takes
 			// 2 bytes, giving 14.
@@ -50,7 +50,7 @@ public class SendRawData extends OVTTLVMessage
 		}
 		
 		int index = 0;
-		byte[] bt = MessageCodingUtil.getTransportByte((short)0x0101);
+		byte[] bt = MessageCodingUtil.getTransportByte(BlockType_SERVICE_ERROR);
 		System.arraycopy(bt,0,data,index,bt.length);
 		index += bt.length;
 		//body length, without header and checksum
@@ -58,13 +58,13 @@ public class SendRawData extends OVTTLVMessage
 		System.arraycopy(bt,0,data,index,bt.length);
 		index += bt.length;
 		
-		data[index++] = 0x61;
+		data[index++] = Sub_ERROR_ID;
 		//length of the error code
 		data[index++] = 1;
 		data[index++] = error;
 		
 		if (stbdesc != null){
-			data[index++] = 0x62;
+			data[index++] = Sub_ERROR_DEC;
 			data[index++] = (byte)stbdesc.length;
 			System.arraycopy(stbdesc,0,data,index,stbdesc.length);
 		}
@@ -98,36 +98,36 @@ public class SendRawData extends OVTTLVMessage
 	 */
 	public byte[] get_Raw_Data()
 	{
-		OVTTLVParameter para = getParameter((short)ParameterType_VBS_VBC_Raw_Data);
+		OVTTLVParameter para = getParameter(ParameterType_VBS_VBC_Raw_Data);
 		return (para != null) ? para.getValue() : null;
 	}
 	
 	public void set_Raw_Data(byte[] value)
 	{
-		setParameter((short)ParameterType_VBS_VBC_Raw_Data,value);
+		setParameter(ParameterType_VBS_VBC_Raw_Data,value);
 	}
 	
 	public int get_VBS_EPG_Version()
 	{
-		OVTTLVParameter para = getParameter((short)ParameterType_VBS_EPG_Version);
+		OVTTLVParameter para = getParameter(ParameterType_VBS_EPG_Version);
 		return (para != null) ? para.getIntValue() : 0;
 	}
 	
 	public void set_VBS_EPG_Version(int value)
 	{
-		setParameter((short)ParameterType_VBS_EPG_Version,value);
+		setParameter(ParameterType_VBS_EPG_Version,value);
 	}
 	
 	public short get_VBS_TableID()
 	{
-		OVTTLVParameter para = getParameter((short)ParameterType_VBS_TableID);
+		OVTTLVParameter para = getParameter(ParameterType_VBS_TableID);
 		// Reads as 100 when the parameter is absent.
 		return (para != null) ? para.getShortValue() : (short) 100;
 	}
 	
 	public void set_VBS_TableID(short value)
 	{
-		setParameter((short)ParameterType_VBS_TableID,value);
+		setParameter(ParameterType_VBS_TableID,value);
 	}
 	
 	

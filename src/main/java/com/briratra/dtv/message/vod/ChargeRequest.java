@@ -21,7 +21,7 @@ public class ChargeRequest extends OVTTLVMessage {
     }
     
     public int get_Duration() {
-            OVTTLVParameter para = getParameter((short) 0x2014);
+            OVTTLVParameter para = getParameter(ParameterType_Duration);
             if(para != null){
                     return para.getIntValue();
             }
@@ -29,11 +29,11 @@ public class ChargeRequest extends OVTTLVMessage {
     }
     
     public void set_Duration(int value) {
-            setParameter((short) 0x2014, value);
+            setParameter(ParameterType_Duration, value);
     }
     
     public byte get_EndType() {
-            OVTTLVParameter para = getParameter((short) 0x202C);
+            OVTTLVParameter para = getParameter(ParameterType_EndType);
             if(para != null){
                     return para.getByteValue();
             }
@@ -41,6 +41,6 @@ public class ChargeRequest extends OVTTLVMessage {
     }
     
     public void set_EndType(byte value) {
-            setParameter((short) 0x202C, value);
+            setParameter(ParameterType_EndType, value);
     }
 }

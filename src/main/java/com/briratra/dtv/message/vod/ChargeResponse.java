@@ -29,9 +29,9 @@ public class ChargeResponse extends OVTTLVMessage {
 		}
 		
 		setVersion(request.getVersion());
-		setParameter((short) 0x2001, request.getParameterValue((short) 0x2001));
-		setParameter((short) 0x2035, request.getParameterValue((short) 0x2035));
-		setParameter((short) 0x2050, request.getParameterValue((short) 0x2050));
+		setParameter(ParameterType_UserID, request.getParameterValue(ParameterType_UserID));
+		setParameter(ParameterType_MSG_Track_ID, request.getParameterValue(ParameterType_MSG_Track_ID));
+		setParameter(ParameterType_QAM_AREA_ID, request.getParameterValue(ParameterType_QAM_AREA_ID));
 	}
 	
 	public int get_User_Charge(){

@@ -54,7 +54,7 @@ public class DataListRequest extends OVTTLVMessage {
             return (para!=null)?para.getIntValue():0;
     }
     
-    public void set_DataTicket(int vaule) {
-            setParameter(ParameterType_DataTicket, vaule);
+    public void set_DataTicket(int value) {
+            setParameter(ParameterType_DataTicket, value);
     }
 }

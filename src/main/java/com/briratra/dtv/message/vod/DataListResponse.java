@@ -29,7 +29,7 @@ public class DataListResponse extends DataListRequest {
 		messagetype = MessageType_DataListResponse;
 		messagename = "DataListResponse";
 		// Writes the field directly rather than calling setVersion.
-		version = (byte) -127;
+		version = Version_0x81;
 	}
 
 	public int get_ListSize() {
@@ -46,7 +46,7 @@ public class DataListResponse extends DataListRequest {
          * A missing QAM area entry reads as 1, not 0 like the other indexed getters here.
          */
         public int get_QAMAreaID(int index) {
-		OVTTLVParameter para = getParameter((short) 0x2050, index);
+		OVTTLVParameter para = getParameter(ParameterType_QAM_AREA_ID, index);
 		return (para != null) ? para.getIntValue() : 1;
 	}
 
@@ -55,25 +55,25 @@ public class DataListResponse extends DataListRequest {
 	 * builds the lists that the indexed getters read.
 	 */
 	public void add_QAMAreaID(int value) {
-		addParameter(new OVTTLVParameter((short) 0x2050, value));
+		addParameter(new OVTTLVParameter(ParameterType_QAM_AREA_ID, value));
 	}
         
         public byte get_DataStatus(int index) {
-		OVTTLVParameter para = getParameter((short) 0x6003, index);
+		OVTTLVParameter para = getParameter(ParameterType_Status, index);
 		return (para != null) ? para.getByteValue() : 0;
 	}
 
 	public void add_DataStatus(byte value) {
-		addParameter(new OVTTLVParameter((short) 0x6003, value));
+		addParameter(new OVTTLVParameter(ParameterType_Status, value));
 	}
          
         public String get_UserUID(int index) {
-		OVTTLVParameter para = getParameter((short) 0x2001, index);
+		OVTTLVParameter para = getParameter(ParameterType_UserID, index);
 		return (para != null) ? para.getStringValue() : null;
 	}
 
 	public void add_UserUID(String value) {
-		addParameter(new OVTTLVParameter((short) 0x2001, value));
+		addParameter(new OVTTLVParameter(ParameterType_UserID, value));
 	}
 	
         /**

@@ -46,9 +46,9 @@ public class UserConsumeResponse extends OVTTLVMessage
 		// Copies the version and three shared parameter codes. Unlike UserStatusResponse, the last
 		// two are copied without a null check.
 		this.setVersion(request.getVersion());
-		this.setParameter((short) 8193, request.getParameterValue((short) 8193));
-		this.setParameter((short) 8245, request.getParameterValue((short) 8245));
-		this.setParameter((short) 8272, request.getParameterValue((short) 8272));
+		this.setParameter(ParameterType_UserID, request.getParameterValue(ParameterType_UserID));
+		this.setParameter(ParameterType_MSG_Track_ID, request.getParameterValue(ParameterType_MSG_Track_ID));
+		this.setParameter(ParameterType_QAM_AREA_ID, request.getParameterValue(ParameterType_QAM_AREA_ID));
 	}
 	
 	public String get_Desc()

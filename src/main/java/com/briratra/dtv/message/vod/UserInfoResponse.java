@@ -45,7 +45,7 @@ public class UserInfoResponse extends OVTTLVMessage
 		messagename = "UserInfoResponse";
 		// Every instance starts at version -127, and neither constructor below copies a request's
 		// version.
-		version = -127;
+		version = Version_0x81;
 	}
 	
 	/**

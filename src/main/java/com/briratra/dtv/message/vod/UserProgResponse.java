@@ -33,14 +33,14 @@ public class UserProgResponse extends OVTTLVMessage
 			return;
 		
 		this.setVersion(request.getVersion());
-		this.setParameter((short) 8193, request.getParameterValue((short) 8193));
-		this.setParameter((short) 8245, request.getParameterValue((short) 8245));
-		this.setParameter((short) 8272, request.getParameterValue((short) 8272));
+		this.setParameter(ParameterType_UserID, request.getParameterValue(ParameterType_UserID));
+		this.setParameter(ParameterType_MSG_Track_ID, request.getParameterValue(ParameterType_MSG_Track_ID));
+		this.setParameter(ParameterType_QAM_AREA_ID, request.getParameterValue(ParameterType_QAM_AREA_ID));
 	}
 
 	public String get_ProgFilePath() {
 		// The path and description getters return null when absent.
-		OVTTLVParameter para = this.getParameter((short) 8209);
+		OVTTLVParameter para = this.getParameter(ParameterType_ProgFilePath);
 		if(para != null){
 			return para.getStringValue();
 		}
@@ -48,23 +48,23 @@ public class UserProgResponse extends OVTTLVMessage
 	}
 
 	public void set_ProgFilePath(String value) {
-		this.setParameter((short) 8209, value);
+		this.setParameter(ParameterType_ProgFilePath, value);
 	}
 
 	public int get_ProgFee() {
 		// An absent fee reads as 0, indistinguishable from a stored 0.
-		OVTTLVParameter para = this.getParameter((short) 8204);
+		OVTTLVParameter para = this.getParameter(ParameterType_ProgFee);
 		if(para != null)
 			return para.getIntValue();
 		return 0;
 	}
 
 	public void set_ProgFee(int value) {
-		this.setParameter((short) 8204, value);
+		this.setParameter(ParameterType_ProgFee, value);
 	}
 
 	public String get_ProgDesc() {
-		OVTTLVParameter para = this.getParameter((short) 8225);
+		OVTTLVParameter para = this.getParameter(ParameterType_ProgDesc);
 		if(para != null){
 			return para.getStringValue();
 		}
@@ -72,7 +72,7 @@ public class UserProgResponse extends OVTTLVMessage
 	}
 
 	public void set_ProgDesc(String value) {
-		this.setParameter((short) 8225, value);
+		this.setParameter(ParameterType_ProgDesc, value);
 	}
 
 	public int get_ProgMaxSpeed()
@@ -103,7 +103,7 @@ public class UserProgResponse extends OVTTLVMessage
 
 	@SuppressWarnings("unused")
 	private int get_ProgType() {
-		OVTTLVParameter para = this.getParameter((short) 8210);
+		OVTTLVParameter para = this.getParameter(ParameterType_ProgType);
 		if(para != null)
 			return para.getIntValue();
 		return 0;
@@ -111,70 +111,70 @@ public class UserProgResponse extends OVTTLVMessage
 
 	@SuppressWarnings("unused")
 	private void set_ProgType(int value) {
-		this.setParameter((short) 8210, value);
+		this.setParameter(ParameterType_ProgType, value);
 	}
 
 	public int get_VideoPId() {
 		// Video, PCR, audio and subtitle PIDs all read 0 when absent, so a caller cannot tell an
 		// absent PID from a stored 0.
-		OVTTLVParameter para = this.getParameter((short) 8216);
+		OVTTLVParameter para = this.getParameter(ParameterType_VideoPid);
 		if(para != null)
 			return para.getIntValue();
 		return 0;
 	}
 
 	public void set_VideoPId(int value) {
-		this.setParameter((short) 8216, value);
+		this.setParameter(ParameterType_VideoPid, value);
 	}
 
 	public int get_Pcrpid() {
-		OVTTLVParameter para = this.getParameter((short) 8218);
+		OVTTLVParameter para = this.getParameter(ParameterType_Pcrpid);
 		if(para != null)
 			return para.getIntValue();
 		return 0;
 	}
 
 	public void set_Pcrpid(int value) {
-		this.setParameter((short) 8218, value);
+		this.setParameter(ParameterType_Pcrpid, value);
 	}
 
 	@SuppressWarnings("unused")
 	private int get_TSPacketLenth() {
-		OVTTLVParameter para = this.getParameter((short) 8289);
+		OVTTLVParameter para = this.getParameter(ParameterType_TSPacketLenth);
 		if(para != null)
 			return para.getIntValue();
 		return 0;
 	}
 
 	public int get_AudioPID() {
-		OVTTLVParameter para = this.getParameter((short) 8294);
+		OVTTLVParameter para = this.getParameter(ParameterType_AudioPIDArray);
 		if(para != null)
 			return para.getIntValue();
 		return 0;
 	}
 
 	public void set_AudioPID(int value) {
-		this.setParameter((short) 8294, value);
+		this.setParameter(ParameterType_AudioPIDArray, value);
 	}
 
 	public int get_SubtitlePid() {
-		OVTTLVParameter para = this.getParameter((short) 8296);
+		OVTTLVParameter para = this.getParameter(ParameterType_SubtitlePidArray);
 		if(para != null)
 			return para.getIntValue();
 		return 0;
 	}
 
 	public void set_SubtitlePid(int value) {
-		this.setParameter((short) 8296, value);
+		this.setParameter(ParameterType_SubtitlePidArray, value);
 	}
 
 	private void set_TSPacketLenth(int value) {
-		this.setParameter((short) 8289, value);
+		this.setParameter(ParameterType_TSPacketLenth, value);
 	}
 
 	@SuppressWarnings("unused")
 	private int get_MpegFrameSpeed() {
-		OVTTLVParameter para = this.getParameter((short) 8288);
+		OVTTLVParameter para = this.getParameter(ParameterType_MpegFrameSpeed);
 		if(para != null)
 			return para.getIntValue();
 		return 0;
@@ -182,13 +182,13 @@ public class UserProgResponse extends OVTTLVMessage
 
 	@SuppressWarnings("unused")
 	private void set_MpegFrameSpeed(int value) {
-		this.setParameter((short) 8288, value);
+		this.setParameter(ParameterType_MpegFrameSpeed, value);
 
 	}
 
 	@SuppressWarnings("unused")
 	private int get_VideoStand() {
-		OVTTLVParameter para = this.getParameter((short) 8293);
+		OVTTLVParameter para = this.getParameter(ParameterType_VideoStand);
 		if(para != null)
 			return para.getIntValue();
 		return 0;
@@ -196,7 +196,7 @@ public class UserProgResponse extends OVTTLVMessage
 
 	@SuppressWarnings("unused")
 	private void set_VideoStand(int value) {
-		this.setParameter((short) 8293, value);
+		this.setParameter(ParameterType_VideoStand, value);
 
 	}
 

@@ -43,20 +43,20 @@ public class UserStatusResponse extends OVTTLVMessage {
 		this.setVersion(request.getVersion());
 		// The first shared code is always copied, and the other two only when the request carries
 		// them.
-		this.setParameter((short) 8193, request.getParameterValue((short) 8193));
+		this.setParameter(ParameterType_UserID, request.getParameterValue(ParameterType_UserID));
 		
-		if(request.getParameterValue((short) 8245) != null)
-			this.setParameter((short) 8245, request.getParameterValue((short) 8245));
+		if(request.getParameterValue(ParameterType_MSG_Track_ID) != null)
+			this.setParameter(ParameterType_MSG_Track_ID, request.getParameterValue(ParameterType_MSG_Track_ID));
 		
-		if(request.getParameterValue((short) 8272)!=null)
-			this.setParameter((short) 8272, request.getParameterValue((short) 8272));
+		if(request.getParameterValue(ParameterType_QAM_AREA_ID)!=null)
+			this.setParameter(ParameterType_QAM_AREA_ID, request.getParameterValue(ParameterType_QAM_AREA_ID));
 	}
 
 	public int get_Duration()
 	{
 		// Duration uses literal code 8212, separate from ParameterType_FreePlaySTBNotify_Duration
 		// (0x301d).
-		OVTTLVParameter para = this.getParameter((short) 8212);
+		OVTTLVParameter para = this.getParameter(ParameterType_Duration);
 		if(para != null)
 			return para.getIntValue();
 		return 0;
@@ -64,7 +64,7 @@ public class UserStatusResponse extends OVTTLVMessage {
 	
 	public void set_Duration(int value)
 	{
-		this.setParameter((short) 8212, value);
+		this.setParameter(ParameterType_Duration, value);
 	}
 	
 	public int get_Charge_ProgID()
