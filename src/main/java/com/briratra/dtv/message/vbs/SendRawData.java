@@ -25,7 +25,7 @@ public class SendRawData extends OVTTLVMessage
 			logger.info("ErrorData2STB: error=" + error + ", desc=" + desc);
 		}
 		
-		byte[] stbdesc = (byte[])null;
+		byte[] stbdesc = null;
 		
 		try {
 			if (desc != null) {
