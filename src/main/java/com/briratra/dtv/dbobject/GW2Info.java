@@ -1,6 +1,7 @@
 package com.briratra.dtv.dbobject;
 
 import com.briratra.dtv.cxpool.TCPServer;
+import com.briratra.dtv.message.OVTTLVMessage;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -17,7 +18,7 @@ public class GW2Info {
 	private int port=0;
 	private short channelid=0;
 	private int qamAreaid=1;
-	private byte version=7;
+	private byte version=OVTTLVMessage.Version_7;
 	private TCPServer server=null;
 	private byte status=Status_OK;
 	private int areaid=0;

@@ -86,7 +86,7 @@ public class PageMappingRule {
     	if (v==null)
     		return true;
     	// Types other than card number need an exact item match.
-    	if (type!=1)
+    	if (type!=Type_CardNumber)
     		return value!=null?value.indexOf(","+v+",")==-1:false;
     	
     	if (value==null)

@@ -284,7 +284,7 @@ public class OVTDynamicPageTemplate {
 			}
 			
 			int lastindex=0;
-			byte[] section=(byte[])null;
+			byte[] section=null;
 			while(index1!=-1)
 			{
 				// Past a placeholder, the text up to its </text> is a section of its own, so
@@ -488,7 +488,7 @@ public class OVTDynamicPageTemplate {
 		// In datalen, 5+16 covers the 21 fixed bytes between the length field and the body:
 		// subtype 2, page id, four zeros, the byte 53, the three marker bytes and the two 4-byte
 		// length words. The +2 is the two zero bytes written after the body.
-		byte[] binary=(byte[])null;
+		byte[] binary=null;
 		
 		//数据总长度
 		int datalen=5+(16+(phpcontent.length+2));
@@ -593,7 +593,7 @@ public class OVTDynamicPageTemplate {
 				binary[index]=binary[index-7];
 				index++;
 				
-				byte[] imageba=(byte[])null;
+				byte[] imageba=null;
 				for(int i=0;i<imagecount;i++)
 				{
 					imageba=this.getImage(i);
@@ -698,7 +698,7 @@ public class OVTDynamicPageTemplate {
 	public static byte[] makeOVTPageBinaryContent(int pageid, byte[] phpcontent, byte[][] images)
 	{
 		if(phpcontent==null)return null;
-		byte[] binary=(byte[])null;
+		byte[] binary=null;
 		
 		//页面数据长度
 		int datalen=5+(16+(phpcontent.length+2));

@@ -24,15 +24,15 @@ public class LogUtil {
 		if (dur < 20) {
 			if (logger.isDebugEnabled())
 				logger.debug(task + ": " + begintime + " - " + endtime +
-						": " + (endtime - begintime) + "ms");
+						": " + dur + "ms");
 		} else if (dur < 500) {
 			if (logger.isInfoEnabled())
 				logger.info(task + ": " + begintime + " - " + endtime +
-						": " + (endtime - begintime) + "ms");
+						": " + dur + "ms");
 		} else {
 			if (logger.isEnabledFor(Level.WARN))
 				logger.warn(task + ": " + begintime + " - " + endtime +
-						": " + (endtime - begintime) + "ms");
+						": " + dur + "ms");
 		}
 		
 		return;

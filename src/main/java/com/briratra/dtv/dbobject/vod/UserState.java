@@ -606,13 +606,13 @@ public class UserState
 		" set servicetype=?,qamareaid=?,progid=?,programtimelength=?,starttime=?,status=?,statetime=?,descrpt=?,gw2=?,progstarttime=?,seekstatetime=?,playparameters=?,ar_idindex=?,ar_starttime=?,frequence=?,seekpos=?,productid=?,advinfo=?,advplaylength=?,timecode=?,qamidsource=?" +
 		" where user_uid=?";
 
-	private byte servicetype = 0x09;
+	private byte servicetype = OVTTLVMessage.ServiceType_VOD;
 	private int qamareaid = -1;
 	private int progid = 0;
 	private int programtimelength = 10;
 
 	private long starttime = 0;
-	private byte state = 0x08; // LogOut
+	private byte state = State_Logout;
 	private long statetime = 0;
 	private String gw2 = null;
 	private long progstarttime = 0;
