@@ -75,8 +75,8 @@ public class ModuleMonitor
     		return;
     	}
 		logger.info("ModuleMonitor starting...");
-		ModuleMonitor server=ModuleMonitor.getInstance();
-		server.init();
+		ModuleMonitor monitor=ModuleMonitor.getInstance();
+		monitor.init();
 		
 		//统计未使用内存
 		long freeMemoryMb=Runtime.getRuntime().freeMemory()/1024/1024;
@@ -123,7 +123,7 @@ public class ModuleMonitor
 		logger.info("ModuleMonitor stopping...");
     	try
     	{
-    		server.stop();
+    		monitor.stop();
 	    	try
 	    	{
 	    		Thread.sleep(2000);

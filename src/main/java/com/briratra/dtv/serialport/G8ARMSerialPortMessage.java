@@ -141,8 +141,7 @@ public class G8ARMSerialPortMessage
 		try
 		{
 			byte[] bs={(byte)0xaa,(byte)0x16,(byte)0x0a,(byte)0x80,(byte)0xe0,(byte)0xb4,(byte)0x25,(byte)0xb4,(byte)0x52,(byte)0x00,(byte)0x74,(byte)0x00,(byte)0x74,(byte)0x00,(byte)0x74,0,0,0,0,0,0,0,0,(byte)0x7f};
-			byte[] ba=bs;
-			ByteArrayInputStream ins=new ByteArrayInputStream(ba);
+			ByteArrayInputStream ins=new ByteArrayInputStream(bs);
 			G8ARMSerialPortMessage msg=G8ARMSerialPortMessage.create(ins, "test");
 			if(msg.isInvalid())
 			{
@@ -323,7 +322,7 @@ public class G8ARMSerialPortMessage
 			return null;
 		}
 		
-		byte[] data =(byte[]) null;
+		byte[] data = null;
 		if(content[0]!=Header_FC)
 		{
 			// AA/55 data is content[3..length-2], so a 7-byte frame has 3 data bytes. FC data is

@@ -162,7 +162,6 @@ public class SerialPortConfig extends Config
 		}
 		Iterator it=prop.keySet().iterator();
 		String name=null;
-		String id=null;
 		while(it.hasNext())
 		{
 			name=(String)it.next();
@@ -195,7 +194,6 @@ public class SerialPortConfig extends Config
 		ArrayList list=null;
 		Iterator it=prop.keySet().iterator();
 		String name=null;
-		String id=null;
 		while(it.hasNext())
 		{
 			name=(String)it.next();

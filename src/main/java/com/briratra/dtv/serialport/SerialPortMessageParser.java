@@ -54,8 +54,8 @@ public class SerialPortMessageParser
 	{
 		logger.info("SerialPortMessageParser starting...");
 		
-		SerialPortMessageParser server = SerialPortMessageParser.getInstance();
-		server.init();
+		SerialPortMessageParser parser = SerialPortMessageParser.getInstance();
+		parser.init();
 				
 		try
 		{
@@ -82,7 +82,7 @@ public class SerialPortMessageParser
 		
 		try
 		{
-			server.stop();
+			parser.stop();
 			
 			try
 			{
