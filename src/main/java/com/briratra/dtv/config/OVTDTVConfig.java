@@ -1,5 +1,7 @@
 package com.briratra.dtv.config;
 
+import com.briratra.dtv.message.OVTTLVMessage;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -370,47 +372,47 @@ public class OVTDTVConfig extends Config   {
 	/**
 	 * VBS消息的版本标识
 	 */
-	private byte vbsMessageVersion=(byte)0x81 ;
+	private byte vbsMessageVersion=OVTTLVMessage.Version_0x81 ;
 	/**
 	 * DBS消息的版本标识
 	 */
-	private byte dbsMessageVersion=(byte)0x81 ;	
+	private byte dbsMessageVersion=OVTTLVMessage.Version_0x81 ;	
 	/**
 	 * VBC消息的版本标识
 	 */
-	private byte vbcMessageVersion=(byte)0x07 ;
+	private byte vbcMessageVersion=OVTTLVMessage.Version_7 ;
 	/**
 	 * VDS消息的版本标识
 	 */
-	private byte vdsMessageVersion=(byte)0x07 ;
+	private byte vdsMessageVersion=OVTTLVMessage.Version_7 ;
 	/**
 	 * GW2消息的版本标识
 	 */
-	private byte gw2MessageVersion=(byte)0x07 ;
+	private byte gw2MessageVersion=OVTTLVMessage.Version_7 ;
 	/**
      * ADM消息的版本标识
 	 */
-	private byte admMessageVersion=(byte)0x07 ;
+	private byte admMessageVersion=OVTTLVMessage.Version_7 ;
     /**
 	 * EPG消息的版本标识(采用0x81版本)
 	 */
-	private byte epgMessageVersion=(byte)0x81 ;
+	private byte epgMessageVersion=OVTTLVMessage.Version_0x81 ;
 	/**
 	 * AdBroadcast消息的版本标识(目前使用与EPG一致的版本)
 	 */
-	private byte adbroadcastMessageVersion=(byte)0x81 ;
+	private byte adbroadcastMessageVersion=OVTTLVMessage.Version_0x81 ;
 	/**
 	 * DTVSocket消息的版本标识(目前使用与EPG一致的版本)
 	 */
-	private byte socketMessageVersion=(byte)0x81 ;
+	private byte socketMessageVersion=OVTTLVMessage.Version_0x81 ;
 	/**
 	 * Survey消息的版本标识(目前使用与VBC一致的版本)
 	 */
-	private byte surveyMessageVersion=(byte)0x07 ;
+	private byte surveyMessageVersion=OVTTLVMessage.Version_7 ;
 	/**
 	 * ResSender消息的版本标识(目前使用与EPG一致的版本)
 	 */
-	private byte resSenderMessageVersion=(byte)0x81 ;
+	private byte resSenderMessageVersion=OVTTLVMessage.Version_0x81 ;
 	/**
 	 * VBS和DTVS间交互使用的广播PID
 	 */
