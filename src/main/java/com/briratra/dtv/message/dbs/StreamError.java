@@ -6,8 +6,7 @@ import com.briratra.dtv.message.OVTTLVParameter;
 import org.apache.log4j.Logger;
 
 /**
- * Error message for DBS streams, type 1302. The accessors use the literals 3 and 4, which equal
- * ParameterType_VBS_ERROR_ID and ParameterType_VBS_ERROR_INFO, so change both together.
+ * Error message for DBS streams, type 1302.
  */
 public class StreamError extends OVTTLVMessage
 {
@@ -47,18 +46,18 @@ public class StreamError extends OVTTLVMessage
    */
   public int get_Error_ID(int index)
   {
-    OVTTLVParameter para = getParameter((short)3, index);
+    OVTTLVParameter para = getParameter(ParameterType_VBS_ERROR_ID, index);
     return para != null ? para.getIntValue() : 0;
   }
 
   public void set_Error_ID(int value)
   {
-    setParameter((short)3, value);
+    setParameter(ParameterType_VBS_ERROR_ID, value);
   }
 
   public void add_Error_ID(int value)
   {
-    addParameter(new OVTTLVParameter((short)3, value));
+    addParameter(new OVTTLVParameter(ParameterType_VBS_ERROR_ID, value));
   }
 
   /**
@@ -66,24 +65,24 @@ public class StreamError extends OVTTLVMessage
    */
   public String get_Error_Information()
   {
-    OVTTLVParameter para = getParameter((short)4);
+    OVTTLVParameter para = getParameter(ParameterType_VBS_ERROR_INFO);
     return para != null ? para.getStringValue() : null;
   }
 
   public String get_Error_Information(int index)
   {
-    OVTTLVParameter para = getParameter((short)4, index);
+    OVTTLVParameter para = getParameter(ParameterType_VBS_ERROR_INFO, index);
     return para != null ? para.getStringValue() : null;
   }
 
   public void set_Error_Information(String value)
   {
-    setParameter((short)4, value);
+    setParameter(ParameterType_VBS_ERROR_INFO, value);
   }
 
   public void add_Error_Information(String value)
   {
-    addParameter(new OVTTLVParameter((short)4, value));
+    addParameter(new OVTTLVParameter(ParameterType_VBS_ERROR_INFO, value));
   }
 
   public boolean isDBSStream()

@@ -12,7 +12,7 @@ public class StreamSetup extends OVTTLVMessage {
 	public static final short MessageType_DBS_Stream_Setup = (short) 1297;
 
 	/**
-	 * 0x1002 is 4098 in decimal, the literal StreamStatus uses for the mux number. The "type=1002"
+	 * 0x1002 is 4098 in decimal, the value of StreamStatus.ParameterType_Mux_No too. The "type=1002"
 	 * in the docs below is this hex value.
 	 */
 	public static final short ParameterType_Mux_No = (short) 0x1002;

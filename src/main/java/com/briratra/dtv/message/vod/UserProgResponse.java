@@ -4,8 +4,8 @@ import com.briratra.dtv.message.OVTTLVMessage;
 import com.briratra.dtv.message.OVTTLVParameter;
 
 /**
- * Program reply of type 0x3606. Most parameters use literal codes, and only the two speed codes
- * have named constants.
+ * Program reply of type 0x3606. Only the two speed codes are its own; the other parameters use
+ * the codes of OVTTLVMessage.
  */
 public class UserProgResponse extends OVTTLVMessage 
 {

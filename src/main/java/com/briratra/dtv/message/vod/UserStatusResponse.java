@@ -54,8 +54,8 @@ public class UserStatusResponse extends OVTTLVMessage {
 
 	public int get_Duration()
 	{
-		// Duration uses literal code 8212, separate from ParameterType_FreePlaySTBNotify_Duration
-		// (0x301d).
+		// Duration uses ParameterType_Duration (8212), separate from
+		// ParameterType_FreePlaySTBNotify_Duration (0x301d).
 		OVTTLVParameter para = this.getParameter(ParameterType_Duration);
 		if(para != null)
 			return para.getIntValue();
